@@ -1,0 +1,54 @@
+package com.renvemex.iplfantasy.action;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.a.g;
+
+import com.android.volley.Request;
+import com.renvemex.iplfantasy.model.Match;
+import com.renvemex.iplfantasy.network.ApiConfig;
+import com.renvemex.iplfantasy.screens.ScheduledMatchScreen;
+
+import framework.navigation.core.request.ApiRequest;
+import framework.navigation.core.routing.RouteTransaction;
+import framework.navigation.core.screen.Screen;
+
+public class ScheduledMatchRequest extends BaseRequest {
+    /**
+     * Stores id and match_status, and createFragment reads both back.
+     */
+    public static RouteTransaction openScheduledMatch(Context context, Match match) {
+        RouteTransaction transaction = null;
+
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", match.id);
+        bundle.putInt("match_status", match.matchStatus);
+        AppRouter appRouter = AppRouter.getInstance();
+        transaction = appRouter.open("scheduled_match", bundle, context);
+
+        return transaction;
+    }
+
+    @Override
+    public ApiRequest buildRequest() {
+
+        ApiRequest apiRequest = new ApiRequest();
+        apiRequest.method = Request.Method.GET;
+        // A missing id reads as 0, giving "/scheduled_matches/0".
+        apiRequest.url = ApiConfig.buildUrl("/api/v2/scheduled_matches/" + arguments.getLong("id"));
+
+        return apiRequest;
+    }
+
+    @Override
+    public Screen createFragment(j activity) {
+        // The cast requires the activity to be a g.
+        ScheduledMatchScreen screen = new ScheduledMatchScreen((g) activity);
+        screen.setMatchId(arguments.getLong("id"));
+        // A missing match_status reads as 0.
+        screen.setMatchMode(arguments.getInt("match_status"));
+
+        return screen;
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvemex.iplfantasy.network;
+
+public class ApiConfig {
+
+    public static String getHost() {
+        return "api.league.example";
+    }
+
+    /**
+     * Appends the resource and ".json" to the base URL, so "/api/v2/tournaments" gets the https
+     * host in front and ".json" after it.
+     */
+    public static String buildUrl(String resource) {
+        return getBaseUrl() + resource + ".json";
+    }
+
+    protected static String getBaseUrl() {
+        return "https://" + ApiConfig.getHost();
+    }
+
+    public static String getClientSecret() {
+        return "CLIENT_SECRET_PLACEHOLDER";
+    }
+}

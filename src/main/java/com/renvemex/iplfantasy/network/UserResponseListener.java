@@ -1,0 +1,21 @@
+package com.renvemex.iplfantasy.network;
+
+import com.android.volley.Response;
+import com.renvemex.iplfantasy.model.User;
+
+import org.json.JSONObject;
+
+/**
+ * Parses responses to create users, etc
+ */
+class UserResponseListener implements Response.Listener<JSONObject> {
+    /**
+     * Run for the caching ResponseParser does on lists in the response.
+     */
+    @Override
+    public void onResponse(JSONObject response) {
+        ResponseParser responseParser = new ResponseParser();
+
+        User user = responseParser.parseObject(response, User.class);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvemex.iplfantasy.screens;
+
+import android.view.View;
+
+/**
+ * Handler for the Next button. It submits the selected Google account and the typed name.
+ */
+class SaveClickListener implements View.OnClickListener {
+    final SettingsScreen screen;
+
+    SaveClickListener(SettingsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.submitSelectedAccount();
+    }
+}

@@ -1,0 +1,190 @@
+package com.renvemex.iplfantasy.screens;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+
+import com.android.volley.VolleyError;
+import com.renvemex.iplfantasy.R;
+import com.renvemex.iplfantasy.action.TournamentLeaderboardRequest;
+import com.renvemex.iplfantasy.events.NewsEvent;
+import com.renvemex.iplfantasy.events.ScheduledMatchesEvent;
+import com.renvemex.iplfantasy.events.TournamentUsersEvent;
+import com.renvemex.iplfantasy.model.ModelCache;
+import com.renvemex.iplfantasy.model.Refreshable;
+import com.renvemex.iplfantasy.model.Tournament;
+import com.renvemex.iplfantasy.network.ResponseParser;
+import com.renvemex.iplfantasy.util.ActionMenuHelper;
+import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.UiUtils;
+
+import lib.ui.screen.base.BaseScreen;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a single tournament
+ *
+ */
+public class TournamentScreen extends BaseScreen {
+    ViewPager pager;
+    private Tournament tournament;
+    private MainPagerAdapter pagerAdapter;
+    private ProgressBar progressBar;
+    /**
+     * Used to open the leaderboard until a tournament has been loaded.
+     */
+    private final Long tournamentId;
+    private Menu menu;
+    final Refreshable syncActivity;
+    final ActionBarActivity actionBarActivity;
+
+    public TournamentScreen(ActionBarActivity activity, long tournamentId) {
+        super(activity);
+        this.actionBarActivity = activity;
+        // The activity must implement Refreshable, or construction throws ClassCastException.
+        syncActivity = (Refreshable) activity;
+        this.tournamentId = tournamentId;
+    }
+
+    private void showProgress() {
+        UiUtils.showViews(progressBar);
+    }
+
+    private void hideProgress() {
+        ActionMenuHelper.setSyncProgressVisible(false, menu);
+        UiUtils.hideViews(progressBar);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        actionBarActivity.getMenuInflater().inflate(R.menu.tournament_activity_actions, menu);
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        hideProgress();
+        UiUtils.showError(actionBarActivity, error);
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        hideProgress();
+        // Each response replaces the tournament, and the title is refreshed from it straight
+        // after.
+        tournament = ResponseParser.parseObject(response, Tournament.class);
+        updateTitle();
+        ModelCache dataStore = ModelCache.getInstance();
+        // The news, match and user lists are all built from the cache, picking only the ids the
+        // tournament lists.
+        InstanceHolder.getInstance().c(new NewsEvent(dataStore.filterByIds(
+                dataStore.newsPosts, tournament.newsPosts)));
+        InstanceHolder.getInstance().c(new ScheduledMatchesEvent(
+                dataStore.filterByIds(dataStore.matches, tournament.scheduledMatches)));
+        InstanceHolder.getInstance().c(new TournamentUsersEvent(
+                dataStore.filterByIds(dataStore.tournamentUsers, tournament.tournamentUsers)));
+    }
+
+    @Override
+    public void onLoadStateChanged(boolean loading) {
+        if (!loading) {
+            showProgress();
+        } else {
+            ActionMenuHelper.setSyncProgressVisible(true, menu);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean val = true;
+        switch (item.getItemId()) {
+            case R.id.action_sync:
+                syncActivity.refresh();
+                break;
+            case R.id.action_leaderboard:
+                // Before the first response, only tournamentId is known, so the leaderboard is
+                // opened by id.
+                if (tournament != null) {
+                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournament).execute();
+                } else {
+                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournamentId).execute();
+                }
+                break;
+            default:
+                // Unhandled items return false so the activity can process them.
+                val = false;
+                break;
+        }
+        return val;
+    }
+
+    @Override
+    public void onCreate() {
+        actionBarActivity.setContentView(R.layout.main_page);
+        // No response has arrived yet on a fresh screen, so the title first reads "Tournament".
+        updateTitle();
+        // The adapter gets the tournament as it is now, null on a fresh screen. Later responses
+        // reassign the field but not the adapter's reference.
+        pagerAdapter = new MainPagerAdapter(actionBarActivity.getSupportFragmentManager(),
+                tournament);
+        progressBar = (ProgressBar) actionBarActivity.findViewById(android.R.id.progress);
+
+        pager = (ViewPager) actionBarActivity.findViewById(R.id.pager);
+        // With three pages, an offscreen limit of 2 keeps all of them alive.
+        pager.setOffscreenPageLimit(2);
+        pager.setAdapter(pagerAdapter);
+        final ActionBar actionBar = actionBarActivity.getSupportActionBar();
+        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        ActionBar.TabListener tabListener = new TournamentTabListener(this);
+        // The tab count is fixed at three. Tab i and page i stay linked through the tab and page
+        // listeners, which both pass the position unchanged.
+        for (int i = 0; i < 3; i++) {
+            actionBar.a(actionBar.b().a(MainPagerAdapter.tabTitle(i)).setTabListener(tabListener));
+        }
+        pager.setOnPageChangeListener(new TournamentPageListener(this));
+    }
+
+    public void updateTitle() {
+        if (tournament != null) {
+            actionBarActivity.setTitle(tournament.name);
+        } else {
+            actionBarActivity.setTitle("Tournament");
+        }
+    }
+
+    @com.b.a.k
+    public NewsEvent produceNewsPostListChangedEvent() {
+        ModelCache dataStore = ModelCache.getInstance();
+        ArrayList newsPosts = new ArrayList();
+        // Returns an empty list rather than null when no tournament is loaded or it lists no news
+        // posts.
+        if (tournament != null && tournament.newsPosts != null
+                && tournament.newsPosts.size() > 0) {
+            newsPosts = dataStore.filterByIds(dataStore.newsPosts,
+                    tournament.newsPosts);
+        }
+        return new NewsEvent(newsPosts);
+    }
+
+    @com.b.a.k
+    public ScheduledMatchesEvent produceScheduledMatchListEvent() {
+
+        ModelCache dataStore = ModelCache.getInstance();
+        ArrayList scheduledMatches = new ArrayList();
+        // Returns an empty list rather than null when no tournament is loaded or it lists no
+        // matches.
+        if (tournament != null && tournament.scheduledMatches != null
+                && tournament.scheduledMatches.size() > 0) {
+            scheduledMatches = dataStore.filterByIds(dataStore.matches,
+                    tournament.scheduledMatches);
+        }
+        return new ScheduledMatchesEvent(scheduledMatches);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.renvemex.iplfantasy.screens;
+
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+
+/**
+ * Moves the pager to the selected tab's position; the other two callbacks do nothing.
+ */
+class TournamentTabListener implements ActionBar.TabListener {
+    final TournamentScreen screen;
+
+    TournamentTabListener(TournamentScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(ActionBar.Tab tab, FragmentTransaction ttrans) {
+        screen.pager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public void b(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    }
+
+    @Override
+    public void c(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    }
+}
