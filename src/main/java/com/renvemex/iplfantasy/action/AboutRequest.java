@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.renvemex.iplfantasy.screens.HowToPlayScreen;
 
@@ -18,7 +18,7 @@ public class AboutRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         return new HowToPlayScreen(activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import framework.navigation.core.request.ApiRequest;
 import framework.navigation.core.screen.Screen;
@@ -15,7 +15,7 @@ public class EmptyRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         return null;
     }
 }

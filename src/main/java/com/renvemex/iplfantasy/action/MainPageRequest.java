@@ -1,7 +1,7 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
-import android.support.v7.a.g;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.network.ApiConfig;
@@ -24,8 +24,8 @@ public class MainPageRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
-        // The cast requires the activity to be a g.
-        return new MainPageScreen((g)activity);
+    public Screen createFragment(FragmentActivity activity) {
+        // The cast requires the activity to be an ActionBarActivity.
+        return new MainPageScreen((ActionBarActivity)activity);
     }
 }

@@ -2,7 +2,7 @@ package com.renvemex.iplfantasy.action;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.network.ApiConfig;
@@ -65,7 +65,7 @@ public class MatchComparisonRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         return new FriendCompareScreen(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.renvemex.iplfantasy.action;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.renvemex.iplfantasy.model.NewsPost;
 import com.renvemex.iplfantasy.screens.WebViewScreen;
@@ -36,7 +36,7 @@ public class NewsPostRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         return new WebViewScreen(activity);
     }
 

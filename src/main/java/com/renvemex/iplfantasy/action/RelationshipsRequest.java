@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.network.ApiConfig;
@@ -34,7 +34,7 @@ public class RelationshipsRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         // Shows the relationships returned for this request.
         return new RelationshipsScreen(activity);
     }

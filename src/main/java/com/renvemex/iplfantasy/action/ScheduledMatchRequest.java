@@ -2,8 +2,8 @@ package com.renvemex.iplfantasy.action;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v7.a.g;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.model.Match;
@@ -42,9 +42,9 @@ public class ScheduledMatchRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
-        // The cast requires the activity to be a g.
-        ScheduledMatchScreen screen = new ScheduledMatchScreen((g) activity);
+    public Screen createFragment(FragmentActivity activity) {
+        // The cast requires the activity to be an ActionBarActivity.
+        ScheduledMatchScreen screen = new ScheduledMatchScreen((ActionBarActivity) activity);
         screen.setMatchId(arguments.getLong("id"));
         // A missing match_status reads as 0.
         screen.setMatchMode(arguments.getInt("match_status"));

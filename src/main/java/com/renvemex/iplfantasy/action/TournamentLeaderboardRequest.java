@@ -2,7 +2,7 @@ package com.renvemex.iplfantasy.action;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.model.Tournament;
@@ -64,7 +64,7 @@ public class TournamentLeaderboardRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         // The name is null when the route was opened by id only.
         return new TournamentLeaderboardScreen(activity, arguments.getString("name"));
     }

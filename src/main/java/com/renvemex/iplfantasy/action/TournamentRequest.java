@@ -1,7 +1,7 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
-import android.support.v7.a.g;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.network.ApiConfig;
@@ -25,8 +25,8 @@ public class TournamentRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
-        // The cast requires the activity to be a g, and it gets the same id as the request.
-        return new TournamentScreen((g) activity, arguments.getLong("tournament"));
+    public Screen createFragment(FragmentActivity activity) {
+        // The cast requires the activity to be an ActionBarActivity, and it gets the same id as the request.
+        return new TournamentScreen((ActionBarActivity) activity, arguments.getLong("tournament"));
     }
 }

@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.action;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.renvemex.iplfantasy.network.ApiConfig;
@@ -21,7 +21,7 @@ public class TournamentsRequest extends BaseRequest {
     }
 
     @Override
-    public Screen createFragment(j activity) {
+    public Screen createFragment(FragmentActivity activity) {
         // This route creates no screen.
         return null;
     }

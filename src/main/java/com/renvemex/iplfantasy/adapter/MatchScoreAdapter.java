@@ -343,10 +343,10 @@ public class MatchScoreAdapter extends BaseAdapter {
 		resetLists();
 		ModelCache modelCache = ModelCache.getInstance();
 
-		ArrayList<Innings> teamScores = modelCache.getTeamScores(modelCache.innings ,scoreSummary.teamScores);
+		ArrayList<Innings> teamScores = modelCache.filterByIds(modelCache.innings ,scoreSummary.teamScores);
 		addTeamScores(teamScores);
 
-        ArrayList<MatchPlayerScore> playerScores = modelCache.getPlayerScores(modelCache.matchPlayerScores ,scoreSummary.playerInningsScores);
+        ArrayList<MatchPlayerScore> playerScores = modelCache.filterByIds(modelCache.matchPlayerScores ,scoreSummary.playerInningsScores);
         addPlayerScores(playerScores);
 
 

@@ -2,8 +2,8 @@ package com.renvemex.iplfantasy.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.renvemex.iplfantasy.fragments.NewsFragment;
 import com.renvemex.iplfantasy.fragments.ScheduledMatchesFragment;
@@ -16,19 +16,19 @@ import java.util.List;
 /**
  * Three pages of dashboard data: tournaments, matches and news.
  */
-public class TournamentPagerAdapter extends v {
+public class TournamentPagerAdapter extends FragmentPagerAdapter {
 
     final Dashboard tabData;
 
-    public TournamentPagerAdapter(p fm, Dashboard tabData) {
+    public TournamentPagerAdapter(FragmentManager fm, Dashboard tabData) {
         super(fm);
         this.tabData = tabData;
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         // A null dashboard still builds each fragment, just without initial id arguments.
-        android.support.v4.app.ab fragment;
+        android.support.v4.app.ListFragment fragment;
         if (position == 0) {
             fragment = new TournamentsFragment();
             if (tabData != null) {
@@ -66,13 +66,13 @@ public class TournamentPagerAdapter extends v {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     /**
      * Maps 1 to "Matches", 2 to "News", and everything else, including 0, to "Tournaments",
-     * matching a().
+     * matching getItem().
      */
     public static String tabTitle(final int position) {
         return position == 1 ? "Matches" : position == 2 ? "News" : "Tournaments";

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Player extends BaseEntity {
-    public long scheduledMatch, teamId, playerId;
+    public long scheduledMatch, teamId, playerId, sortOrder;
     public String teamName, name, imageLink;
 
     public int playerType;
@@ -71,6 +71,9 @@ public class Player extends BaseEntity {
         }
         if (!jObj.isNull("totalPoints")) {
             this.totalPoints = jObj.getInt("totalPoints");
+        }
+        if (!jObj.isNull("sortOrder")) {
+            this.sortOrder = jObj.getLong("sortOrder");
         }
     }
 }

@@ -14,8 +14,12 @@ public class ApiConfig {
         return getBaseUrl() + resource + ".json";
     }
 
+    /**
+     * The system property iplfantasy.api.base_url, when set, points the app at another server,
+     * such as the stand-in in stubs/ on this machine.
+     */
     protected static String getBaseUrl() {
-        return "https://" + ApiConfig.getHost();
+        return System.getProperty("iplfantasy.api.base_url", "https://" + ApiConfig.getHost());
     }
 
     public static String getClientSecret() {

@@ -21,7 +21,7 @@ import com.renvemex.iplfantasy.model.Player;
 import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.UiUtils;
 
-import lib.ui.screen.base.BaseScreen;
+import mvc.framework.core.screen.BaseScreen;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,12 +127,12 @@ public class FriendCompareScreen extends BaseScreen {
         MatchPlayerSelection friendSelection = null;
 
         if (yourEntry != null) {
-            yourPlayers = getSortedPlayers(yourEntry.playerSelection);
-            yourSelection = dataStore.selections.get(yourEntry.playerSelection);
+            yourPlayers = getSortedPlayers(yourEntry.matchPlayerSelection);
+            yourSelection = dataStore.selections.get(yourEntry.matchPlayerSelection);
         }
         if (friendEntry != null) {
-            friendPlayers = getSortedPlayers(friendEntry.playerSelection);
-            friendSelection = dataStore.selections.get(friendEntry.playerSelection);
+            friendPlayers = getSortedPlayers(friendEntry.matchPlayerSelection);
+            friendSelection = dataStore.selections.get(friendEntry.matchPlayerSelection);
         }
         int yourSize = yourPlayers.size();
         int friendSize = friendPlayers.size();
@@ -253,12 +253,12 @@ public class FriendCompareScreen extends BaseScreen {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void handleError(VolleyError error) {
         showLoadError();
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         UiUtils.hideViews(progressBar);
         UiUtils.showViews(compareLayout);
         List<?> entries = ResponseParser.parseLists(response, MatchUserPoints.class);
@@ -275,7 +275,7 @@ public class FriendCompareScreen extends BaseScreen {
     }
 
     @Override
-    public void onLoadStateChanged(boolean loading) {
+    public void setLoading(boolean loading) {
         if (!loading) {
             UiUtils.showViews(progressBar);
             UiUtils.hideViews(compareLayout);
@@ -283,7 +283,7 @@ public class FriendCompareScreen extends BaseScreen {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateView() {
         activity.setContentView(R.layout.activity_friend_compare);
         findViews();
     }

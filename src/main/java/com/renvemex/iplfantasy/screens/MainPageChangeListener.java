@@ -13,7 +13,7 @@ class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
-        screen.actionBarActivity.getSupportActionBar().a(position);
+    public void onPageSelected(int position) {
+        screen.actionBarActivity.getSupportActionBar().setSelectedNavigationItem(position);
     }
 }

@@ -87,13 +87,13 @@ public class MainPageScreen extends BaseScreen {
         ModelCache cache = ModelCache.getInstance();
 
         ArrayList newsPosts = cache.filterByIds(cache.newsPosts, dashboard.newsPosts);
-        InstanceHolder.getInstance().c(new NewsEvent(newsPosts));
+        InstanceHolder.getInstance().post(new NewsEvent(newsPosts));
 
         ArrayList tournaments = cache.filterByIds(cache.tournaments, dashboard.tournaments);
-        InstanceHolder.getInstance().c(new TournamentsEvent(tournaments));
+        InstanceHolder.getInstance().post(new TournamentsEvent(tournaments));
 
         ArrayList matches = cache.filterByIds(cache.matches, dashboard.scheduledMatches);
-        InstanceHolder.getInstance().c(new ScheduledMatchesEvent(matches));
+        InstanceHolder.getInstance().post(new ScheduledMatchesEvent(matches));
     }
 
     @Override
@@ -120,13 +120,13 @@ public class MainPageScreen extends BaseScreen {
                 refreshable.refresh();
                 return true;
             case R.id.action_help:
-                AppRouter.getInstance().route("about", null, actionBarActivity).start();
+                AppRouter.getInstance().open("about", null, actionBarActivity).start();
                 return true;
             case R.id.action_settings:
-                AppRouter.getInstance().route("login", null, actionBarActivity).start();
+                AppRouter.getInstance().open("login", null, actionBarActivity).start();
                 return true;
             case R.id.action_relationships:
-                AppRouter.getInstance().route("relationships", null, actionBarActivity).start();
+                AppRouter.getInstance().open("relationships", null, actionBarActivity).start();
                 return true;
             case R.id.action_feedback:
                 openFeedbackPage();
@@ -146,7 +146,7 @@ public class MainPageScreen extends BaseScreen {
         // Users who are not logged in get the login screen started on top, and this screen is
         // still built beneath it.
         if (!userPreferences.isLoggedIn()) {
-            AppRouter.getInstance().route("login", null, actionBarActivity).start();
+            AppRouter.getInstance().open("login", null, actionBarActivity).start();
         }
 
         pagerAdapter = new com.renvemex.iplfantasy.adapter.TournamentPagerAdapter(actionBarActivity.getSupportFragmentManager(), dashboard);
@@ -159,14 +159,14 @@ public class MainPageScreen extends BaseScreen {
         viewPager.setAdapter(pagerAdapter);
 
         final ActionBar ab = actionBarActivity.getSupportActionBar();
-        ab.b(ActionBar.NAVIGATION_MODE_TABS);
+        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         ActionBar.TabListener tabListener = new MainTabListener(this);
 
         // Adds one tab for each index 0 to 2, titled by TournamentPagerAdapter.tabTitle.
         for (int i = 0; i < 3; i++) {
-            ActionBar.Tab tab = ab.b().a(com.renvemex.iplfantasy.adapter.TournamentPagerAdapter.tabTitle(i)).setTabListener(tabListener);
-            ab.a(tab);
+            ActionBar.Tab tab = ab.newTab().setText(com.renvemex.iplfantasy.adapter.TournamentPagerAdapter.tabTitle(i)).setTabListener(tabListener);
+            ab.addTab(tab);
         }
 
         viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
@@ -174,12 +174,12 @@ public class MainPageScreen extends BaseScreen {
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().b(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        InstanceHolder.getInstance().a(this);
+        InstanceHolder.getInstance().register(this);
         // Refreshes on resume only when a cached dashboard exists.
         if (dashboard != null) {
             refreshable.refresh();

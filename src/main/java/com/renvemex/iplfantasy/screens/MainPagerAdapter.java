@@ -1,9 +1,9 @@
 package com.renvemex.iplfantasy.screens;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.p;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 
 import com.renvemex.iplfantasy.fragments.NewsFragment;
 import com.renvemex.iplfantasy.fragments.ScheduledMatchesFragment;
@@ -13,13 +13,13 @@ import com.renvemex.iplfantasy.adapter.TournamentPagerAdapter;
 
 /**
  * Three-page adapter for a tournament: matches, friends and news. Page count and titles must stay
- * in step with the branches in a().
+ * in step with the branches in getItem().
  */
-public class MainPagerAdapter extends v {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     final Tournament tournament;
 
-    public MainPagerAdapter(p fm, Tournament tournament) {
+    public MainPagerAdapter(FragmentManager fm, Tournament tournament) {
         super(fm);
         this.tournament = tournament;
     }
@@ -32,8 +32,8 @@ public class MainPagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(final int position) {
-        ab fragment = null;
+    public Fragment getItem(final int position) {
+        ListFragment fragment = null;
         if (position == 0) {
             fragment = new ScheduledMatchesFragment();
             if (tournament != null) {
@@ -53,7 +53,7 @@ public class MainPagerAdapter extends v {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

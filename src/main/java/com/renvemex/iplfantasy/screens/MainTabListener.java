@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 
 /**
- * Tab callbacks for the main page. Only a acts; the other two do nothing.
+ * Tab callbacks for the main page. Only onTabSelected acts; the other two do nothing.
  */
 class MainTabListener implements ActionBar.TabListener {
     final MainPageScreen screen;
@@ -14,17 +14,17 @@ class MainTabListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
-        // Moves the pager to the page given by tab.a().
-        screen.viewPager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        // Moves the pager to the page given by tab.getPosition().
+        screen.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

@@ -13,7 +13,7 @@ import com.renvemex.iplfantasy.model.MatchUserPoints;
 import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.InstanceHolder;
 
-import lib.ui.screen.base.BaseScreen;
+import mvc.framework.core.screen.BaseScreen;
 
 import java.util.ArrayList;
 
@@ -43,26 +43,26 @@ public class MatchLeaderboardScreen extends BaseScreen {
         if (fragment == null) {
             MatchUserPointsFragment listFragment = new MatchUserPointsFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.placeholder, listFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.placeholder, listFragment);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public void onError(VolleyError error) {
-        super.onError(error);
+    public void handleError(VolleyError error) {
+        super.handleError(error);
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         // The parsed entries go into a new MatchUserPointsEvent on every response, and the screen
         // keeps no reference to them.
         ArrayList entries = ResponseParser.parseLists(response, MatchUserPoints.class);
-        InstanceHolder.getInstance().c(new MatchUserPointsEvent(entries));
+        InstanceHolder.getInstance().post(new MatchUserPointsEvent(entries));
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateView() {
         // The layout must be set before addListFragment, which looks up R.id.placeholder inside
         // it.
         activity.setContentView(R.layout.single_frame_layout);

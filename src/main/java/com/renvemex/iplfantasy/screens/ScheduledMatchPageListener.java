@@ -13,7 +13,7 @@ class ScheduledMatchPageListener extends ViewPager.SimpleOnPageChangeListener {
      * Passes the page position to the action bar unchanged, since tabs and pages share indexes.
      */
     @Override
-    public void a(int position) {
-        screen.actionBarActivity.getSupportActionBar().a(position);
+    public void onPageSelected(int position) {
+        screen.actionBarActivity.getSupportActionBar().setSelectedNavigationItem(position);
     }
 }

@@ -2,7 +2,7 @@ package com.renvemex.iplfantasy.screens;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.ListFragment;
 
 import com.renvemex.iplfantasy.fragments.MatchUserPointsFragment;
 import com.renvemex.iplfantasy.fragments.NewsFragment;
@@ -15,7 +15,7 @@ import com.renvemex.iplfantasy.adapter.TournamentPagerAdapter;
  * A pager adapter that supplies the fragments shown in the match tabs.
  * Match mode -3 has only the Match and News pages.
  */
-public class ScheduledMatchPagerAdapter extends android.support.v4.app.v {
+public class ScheduledMatchPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final int matchMode;
     final Match match;
 
@@ -57,7 +57,7 @@ public class ScheduledMatchPagerAdapter extends android.support.v4.app.v {
      */
     @Override
     public Fragment getItem(int i) {
-        ab fragment = null;
+        ListFragment fragment = null;
         if (i == 0) {
             if (matchMode == -3) {
                 fragment = new PlayerSelectionFragment();

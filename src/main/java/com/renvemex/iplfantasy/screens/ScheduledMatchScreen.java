@@ -19,8 +19,9 @@ import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.ActionMenuHelper;
 import com.renvemex.iplfantasy.util.InstanceHolder;
 import com.renvemex.iplfantasy.util.UiUtils;
+import com.squareup.otto.Produce;
 
-import lib.ui.screen.base.BaseScreen;
+import mvc.framework.core.screen.BaseScreen;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class ScheduledMatchScreen extends BaseScreen {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void createMenu(Menu menu) {
         // Kept so that hideProgress and onLoadStateChanged can toggle the sync indicator. It is
         // null until the options menu has been created.
         this.menu = menu;
@@ -78,7 +79,7 @@ public class ScheduledMatchScreen extends BaseScreen {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void handleError(VolleyError error) {
         hideProgress();
         UiUtils.showError(actionBarActivity, error);
     }
@@ -94,24 +95,24 @@ public class ScheduledMatchScreen extends BaseScreen {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         hideProgress();
         Match match = ResponseParser.parseObject(response,
                 Match.class);
         setScheduledMatch(match);
         updateTitle();
         ModelCache dataStore = ModelCache.getInstance();
-        InstanceHolder.getInstance().c(match);
+        InstanceHolder.getInstance().post(match);
         // The news and points lists are both built from the cache, picking only the ids the match
         // lists.
-        InstanceHolder.getInstance().c(new NewsEvent(dataStore.filterByIds(
+        InstanceHolder.getInstance().post(new NewsEvent(dataStore.filterByIds(
                 dataStore.newsPosts, match.newsPosts)));
-        InstanceHolder.getInstance().c(new MatchUserPointsEvent(
+        InstanceHolder.getInstance().post(new MatchUserPointsEvent(
                 dataStore.filterByIds(dataStore.userPoints, match.matchUserPoints)));
     }
 
     @Override
-    public void onLoadStateChanged(boolean loading) {
+    public void setLoading(boolean loading) {
         if (!loading) {
             showProgress();
         } else {
@@ -120,7 +121,7 @@ public class ScheduledMatchScreen extends BaseScreen {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean handleMenuItem(MenuItem item) {
         boolean value = true;
         switch (item.getItemId()) {
             case R.id.action_sync:
@@ -131,10 +132,10 @@ public class ScheduledMatchScreen extends BaseScreen {
                 // by id.
                 if (scheduledMatch != null) {
                     ScheduledMatchLeaderboardRequest
-                            .openLeaderboard(actionBarActivity, scheduledMatch).execute();
+                            .openLeaderboard(actionBarActivity, scheduledMatch).start();
                 } else {
                     ScheduledMatchLeaderboardRequest
-                            .openLeaderboard(actionBarActivity, matchId).execute();
+                            .openLeaderboard(actionBarActivity, matchId).start();
                 }
                 break;
             default:
@@ -146,7 +147,7 @@ public class ScheduledMatchScreen extends BaseScreen {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateView() {
         actionBarActivity.setContentView(R.layout.main_page);
         pagerAdapter = new ScheduledMatchPagerAdapter(actionBarActivity.getSupportFragmentManager(),
                 scheduledMatch, matchMode);
@@ -159,13 +160,13 @@ public class ScheduledMatchScreen extends BaseScreen {
         pager.setAdapter(pagerAdapter);
 
         final ActionBar actionBar = actionBarActivity.getSupportActionBar();
-        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         ActionBar.TabListener tabListener = new ScheduledMatchTabListener(this);
         // One tab is added per pager page, titled using the same matchMode the adapter was given,
         // so tab i and page i match.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            actionBar.a(actionBar.b()
-                    .a(ScheduledMatchPagerAdapter.pageTitle(i, matchMode))
+            actionBar.addTab(actionBar.newTab()
+                    .setText(ScheduledMatchPagerAdapter.pageTitle(i, matchMode))
                     .setTabListener(tabListener));
         }
 
@@ -174,12 +175,12 @@ public class ScheduledMatchScreen extends BaseScreen {
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().b(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        InstanceHolder.getInstance().a(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     public void updateTitle() {
@@ -189,7 +190,7 @@ public class ScheduledMatchScreen extends BaseScreen {
         }
     }
 
-    @com.b.a.k
+    @Produce
     public NewsEvent produceNewsPostListChangedEvent() {
         ModelCache dataStore = ModelCache.getInstance();
         ArrayList newsPosts = new ArrayList();
@@ -209,7 +210,7 @@ public class ScheduledMatchScreen extends BaseScreen {
      *
      * @return the current scheduled match
      */
-    @com.b.a.k
+    @Produce
     public Match produceScheduledMatchChangedEvent() {
         return scheduledMatch;
     }

@@ -24,7 +24,7 @@ import com.renvemex.iplfantasy.util.UserPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvc.framework.core.request.ApiRequest;
+import framework.navigation.core.request.ApiRequest;
 import mvc.framework.core.screen.BaseScreen;
 
 import org.json.JSONObject;

@@ -10,9 +10,9 @@ class TournamentPageListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Passes the page position to the action bar unchanged, since tabs and pages share
         // indexes.
-        screen.actionBarActivity.getSupportActionBar().a(position);
+        screen.actionBarActivity.getSupportActionBar().setSelectedNavigationItem(position);
     }
 }

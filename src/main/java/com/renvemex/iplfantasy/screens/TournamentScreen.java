@@ -20,8 +20,9 @@ import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.ActionMenuHelper;
 import com.renvemex.iplfantasy.util.InstanceHolder;
 import com.renvemex.iplfantasy.util.UiUtils;
+import com.squareup.otto.Produce;
 
-import lib.ui.screen.base.BaseScreen;
+import mvc.framework.core.screen.BaseScreen;
 
 import java.util.ArrayList;
 
@@ -62,19 +63,19 @@ public class TournamentScreen extends BaseScreen {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void createMenu(Menu menu) {
         this.menu = menu;
         actionBarActivity.getMenuInflater().inflate(R.menu.tournament_activity_actions, menu);
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void handleError(VolleyError error) {
         hideProgress();
         UiUtils.showError(actionBarActivity, error);
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         hideProgress();
         // Each response replaces the tournament, and the title is refreshed from it straight
         // after.
@@ -83,16 +84,16 @@ public class TournamentScreen extends BaseScreen {
         ModelCache dataStore = ModelCache.getInstance();
         // The news, match and user lists are all built from the cache, picking only the ids the
         // tournament lists.
-        InstanceHolder.getInstance().c(new NewsEvent(dataStore.filterByIds(
+        InstanceHolder.getInstance().post(new NewsEvent(dataStore.filterByIds(
                 dataStore.newsPosts, tournament.newsPosts)));
-        InstanceHolder.getInstance().c(new ScheduledMatchesEvent(
+        InstanceHolder.getInstance().post(new ScheduledMatchesEvent(
                 dataStore.filterByIds(dataStore.matches, tournament.scheduledMatches)));
-        InstanceHolder.getInstance().c(new TournamentUsersEvent(
+        InstanceHolder.getInstance().post(new TournamentUsersEvent(
                 dataStore.filterByIds(dataStore.tournamentUsers, tournament.tournamentUsers)));
     }
 
     @Override
-    public void onLoadStateChanged(boolean loading) {
+    public void setLoading(boolean loading) {
         if (!loading) {
             showProgress();
         } else {
@@ -101,7 +102,7 @@ public class TournamentScreen extends BaseScreen {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean handleMenuItem(MenuItem item) {
         boolean val = true;
         switch (item.getItemId()) {
             case R.id.action_sync:
@@ -111,9 +112,9 @@ public class TournamentScreen extends BaseScreen {
                 // Before the first response, only tournamentId is known, so the leaderboard is
                 // opened by id.
                 if (tournament != null) {
-                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournament).execute();
+                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournament).start();
                 } else {
-                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournamentId).execute();
+                    TournamentLeaderboardRequest.openLeaderboard(actionBarActivity, tournamentId).start();
                 }
                 break;
             default:
@@ -125,7 +126,7 @@ public class TournamentScreen extends BaseScreen {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateView() {
         actionBarActivity.setContentView(R.layout.main_page);
         // No response has arrived yet on a fresh screen, so the title first reads "Tournament".
         updateTitle();
@@ -140,12 +141,12 @@ public class TournamentScreen extends BaseScreen {
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(pagerAdapter);
         final ActionBar actionBar = actionBarActivity.getSupportActionBar();
-        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         ActionBar.TabListener tabListener = new TournamentTabListener(this);
         // The tab count is fixed at three. Tab i and page i stay linked through the tab and page
         // listeners, which both pass the position unchanged.
         for (int i = 0; i < 3; i++) {
-            actionBar.a(actionBar.b().a(MainPagerAdapter.tabTitle(i)).setTabListener(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(MainPagerAdapter.tabTitle(i)).setTabListener(tabListener));
         }
         pager.setOnPageChangeListener(new TournamentPageListener(this));
     }
@@ -158,7 +159,7 @@ public class TournamentScreen extends BaseScreen {
         }
     }
 
-    @com.b.a.k
+    @Produce
     public NewsEvent produceNewsPostListChangedEvent() {
         ModelCache dataStore = ModelCache.getInstance();
         ArrayList newsPosts = new ArrayList();
@@ -172,7 +173,7 @@ public class TournamentScreen extends BaseScreen {
         return new NewsEvent(newsPosts);
     }
 
-    @com.b.a.k
+    @Produce
     public ScheduledMatchesEvent produceScheduledMatchListEvent() {
 
         ModelCache dataStore = ModelCache.getInstance();

@@ -14,15 +14,15 @@ class TournamentTabListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ttrans) {
         screen.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ttrans) {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ttrans) {
     }
 }

@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.util;
 
-import com.b.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Holds a single shared instance, created when the class is initialized.
@@ -10,9 +10,9 @@ public class InstanceHolder {
     /**
      * Class initialization runs once, so every caller gets this same object.
      */
-    private static final b_2 instance = new b_2();
+    private static final Bus instance = new Bus();
 
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         return instance;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.android.volley.u;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -14,7 +13,7 @@ import com.facebook.model.GraphUser;
 import com.renvemex.iplfantasy.network.ApiConfig;
 import com.renvemex.iplfantasy.network.RequestDataFetcher;
 
-import b.a.a.a.a_2;
+import framework.navigation.core.request.ApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,20 +79,20 @@ public class SocialLoginHelper {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 Log.d("SocialLoginUtils", "No network available. Not Registering user.");
             } else {
-                a_2 request = buildRegistrationRequest(context, user);
+                ApiRequest request = buildRegistrationRequest(context, user);
                 RequestDataFetcher.getInstance(context).execute(context, request, createLoginListener(context), getRequestQueue());
             }
         }
     }
 
-    private static u getRequestQueue() {
+    private static Response.ErrorListener getRequestQueue() {
         return null;
     }
 
-    private static a_2 buildRegistrationRequest(Context context, GraphUser user) {
-        a_2 request = new a_2();
-        request.c = 1;
-        request.a = ApiConfig.buildUrl("/api/v2/users");
+    private static ApiRequest buildRegistrationRequest(Context context, GraphUser user) {
+        ApiRequest request = new ApiRequest();
+        request.method = 1;
+        request.url = ApiConfig.buildUrl("/api/v2/users");
         JSONObject body = new JSONObject();
         // JSONObject.put with a null value removes the key, so missing profile fields are left
         // out.
@@ -111,7 +110,7 @@ public class SocialLoginHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.b = body;
+        request.body = body;
         return request;
     }
 }

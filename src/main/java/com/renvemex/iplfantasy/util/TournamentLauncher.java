@@ -12,7 +12,7 @@ public class TournamentLauncher {
         // Only the id is passed, under the same name as the route.
         param.putLong("tournament", tournament.id);
         AppRouter.getInstance()
-                .navigate("tournament", param, context)
+                .open("tournament", param, context)
                 .start();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.volley.aa;
+import com.android.volley.VolleyError;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -113,7 +113,7 @@ public class UiUtils {
         view.setLayoutParams(lp);
     }
 
-    public static void showError(Context context, aa error) {
+    public static void showError(Context context, VolleyError error) {
         // Offline errors only toast and are never handed on; a null message shows no toast.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "Internet not available. Make sure you have internet.", Toast.LENGTH_SHORT).show();
