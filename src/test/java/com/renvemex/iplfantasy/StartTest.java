@@ -2,23 +2,17 @@ package com.renvemex.iplfantasy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.app.ActionBar;
 
 import com.renvemex.iplfantasy.activities.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
     @Test
     public void launcherOpensTheMainPageWithItsThreeTabs() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = launch();
         ActionBar bar = activity.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
         assertEquals("Tournaments", bar.getTabAt(0).getText());
