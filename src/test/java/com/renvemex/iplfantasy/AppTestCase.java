@@ -41,6 +41,7 @@ public abstract class AppTestCase {
     protected ApiServer server;
     private final List<ActivityController<MainActivity>> stack = new ArrayList<>();
     private final Set<ActivityController<MainActivity>> createdOnly = new HashSet<>();
+    private final Set<ActivityController<MainActivity>> paused = new HashSet<>();
 
     @Before
     public void startServer() throws Exception {
@@ -70,7 +71,9 @@ public abstract class AppTestCase {
     private void close(ActivityController<MainActivity> controller) {
         if (createdOnly.contains(controller)) {
             controller.destroy();
-        } else if (!controller.get().isDestroyed()) {
+        } else if (paused.contains(controller)) {
+            controller.stop().destroy();
+        } else {
             controller.pause().stop().destroy();
         }
     }
@@ -93,7 +96,7 @@ public abstract class AppTestCase {
      * Starts the activity for the intent on top of the current one, which is paused first.
      */
     protected MainActivity start(Intent intent) {
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && paused.add(stack.get(stack.size() - 1))) {
             stack.get(stack.size() - 1).pause();
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
@@ -124,6 +127,7 @@ public abstract class AppTestCase {
     protected MainActivity back() {
         close(stack.remove(stack.size() - 1));
         ActivityController<MainActivity> below = stack.get(stack.size() - 1);
+        paused.remove(below);
         below.restart().resume();
         idle();
         return below.get();
