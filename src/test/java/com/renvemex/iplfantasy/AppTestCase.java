@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.renvemex.iplfantasy.activities.MainActivity;
 import com.renvemex.iplfantasy.util.UserPreferences;
 
@@ -58,6 +59,10 @@ public abstract class AppTestCase {
         while (!stack.isEmpty()) {
             close(stack.remove(stack.size() - 1));
         }
+        // A reply still on its way must not reach the next test's main looper.
+        RequestQueue queue = ((MainApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
         server.stop();
         System.clearProperty("iplfantasy.api.base_url");
     }
