@@ -174,12 +174,12 @@ public class FriendCompareScreen extends BaseScreen {
 
                     // The captain and vice-captain markers are set independently, each from its
                     // own id in the selection.
-                    if (yourSelection.captain == yourPlayer.playerId) {
+                    if (yourSelection.captain == yourPlayer.id) {
                         UiUtils.showViews(yourCaptainText);
                     } else {
                         UiUtils.hideViews(yourCaptainText);
                     }
-                    if (yourPlayer.playerId == yourSelection.viceCaptain) {
+                    if (yourPlayer.id == yourSelection.viceCaptain) {
                         UiUtils.showViews(yourViceCaptainText);
                     } else {
                         UiUtils.hideViews(yourViceCaptainText);
@@ -217,12 +217,12 @@ public class FriendCompareScreen extends BaseScreen {
                     userPlayerNameText.setText(friendPlayer.name);
                     userScoreText.setText("Score: " + friendPlayer.totalPoints);
 
-                    if (friendPlayer.playerId == friendSelection.captain) {
+                    if (friendPlayer.id == friendSelection.captain) {
                         UiUtils.showViews(userCaptainText);
                     } else {
                         UiUtils.hideViews(userCaptainText);
                     }
-                    if (friendPlayer.playerId == friendSelection.viceCaptain) {
+                    if (friendPlayer.id == friendSelection.viceCaptain) {
                         UiUtils.showViews(userViceCaptainText);
                     } else {
                         UiUtils.hideViews(userViceCaptainText);

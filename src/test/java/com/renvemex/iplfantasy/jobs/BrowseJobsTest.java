@@ -1,0 +1,307 @@
+package com.renvemex.iplfantasy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+
+import com.android.volley.RequestQueue;
+import com.renvemex.iplfantasy.AppTestCase;
+import com.renvemex.iplfantasy.MainApplication;
+import com.renvemex.iplfantasy.R;
+import com.renvemex.iplfantasy.action.MatchComparisonRequest;
+import com.renvemex.iplfantasy.activities.MainActivity;
+
+import java.net.URL;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 1, 5, 6, 7, 9, 10, 11, 12 and 15: browsing from the launcher by tapping rows and menu items.
+ */
+public class BrowseJobsTest extends AppTestCase {
+    private static final String CREDENTIALS = "client_secret=CLIENT_SECRET_PLACEHOLDER&auth_token=tok-anita-7f3c9e21&user_id=1";
+
+    @Test
+    public void mainPageShowsTournamentsMatchesUnderSectionsAndNewsNewestFirst() {
+        MainActivity main = start();
+        assertRows(page(main, 0), "Premier T20 League | Tournament score: 2000 | Rank: 2",
+                "Coastal T20 Cup | Tournament score: 310 | Rank: 2");
+        assertRows(page(main, 1), "Matches in progress | 1", "MM 115/3 (14.3) | Fantasy score: 199 | Rank: 1",
+                "Open for selection | 1", "Match 15: ", "Completed matches | 1",
+                "MM 168/6 (20.0), KK 152/9 (20.0) | Fantasy score: 561 | Rank: 1", "Upcoming matches | 2",
+                "Match 16: ", "Match 3: ");
+        assertRows(page(main, 2), "Mehta fires early", "Knights and Dynamos", "Points table", "Dev Patil's double",
+                "Mariners hold off", "Coastal T20 Cup: ");
+    }
+
+    @Test
+    public void tournamentRowOpensTheTournamentWithItsTabs() {
+        MainActivity tournament = tap(start(), 0, 0);
+        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
+        assertEquals("Premier T20 League", tournament.getTitle());
+        assertTabs(tournament, "Matches", "Friends", "News");
+        assertRows(page(tournament, 0), "Matches in progress | 1", "MM 115/3", "Open for selection | 1", "Match 15: ",
+                "Completed matches | 1", "MM 168/6", "Upcoming matches | 1", "Match 16: ");
+        assertRows(page(tournament, 1), "Bharat Sinha | Score: 2041 | Rank: 1", "Anita Desai | Score: 2000 | Rank: 2",
+                "Chitra Iyengar | Score: 1638 | Rank: 4");
+        assertRows(page(tournament, 2), "Mehta fires early", "Knights and Dynamos", "Points table",
+                "Dev Patil's double", "Mariners hold off");
+        close(tournament);
+    }
+
+    @Test
+    public void tournamentLeaderboardListsTheBestByRank() {
+        MainActivity tournament = tap(start(), 0, 0);
+        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
+        MainActivity board = menu(tournament, R.id.action_leaderboard);
+        waitUntil("the leaderboard's reply", () -> count(list(board)) > 0);
+        assertEquals("Leaderboard for Premier T20 League", board.getTitle());
+        assertEquals(1, requestCount("GET /api/v2/tournament_users.json?tournament_id=1&limit=50&order_by=rank&"));
+        assertRows(list(board), "Bharat Sinha | Score: 2041 | Rank: 1", "Anita Desai | Score: 2000 | Rank: 2",
+                "Esha Wadhwa | Score: 1784 | Rank: 3", "Chitra Iyengar | Score: 1638 | Rank: 4",
+                "Deepak Solanki | Score: 1505 | Rank: 5", "Farid Qureshi | Score: 990 | Rank: 6");
+        close(board);
+        close(tournament);
+    }
+
+    @Test
+    public void matchRowOpensTeamPickingOrScorecardTabsByStatus() {
+        MainActivity main = start();
+        MainActivity open = tap(main, 1, 3);
+        waitUntil("the open match's reply", () -> count(page(open, 0)) > 1);
+        assertEquals("Match 15: Kolkata Knights vs Delhi Dynamos", open.getTitle());
+        assertTabs(open, "Match", "News");
+        assertEquals(25, count(page(open, 0)));
+        assertRows(page(open, 1), "Knights and Dynamos name their squads");
+        close(open);
+
+        MainActivity done = tap(main, 1, 5);
+        waitUntil("the completed match's reply", () -> count(page(done, 1)) > 0);
+        assertEquals("Match 12: Mumbai Mariners vs Kolkata Knights", done.getTitle());
+        assertTabs(done, "Match", "Friends", "News");
+        assertRows(page(done, 1), "Friends | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
+                "Bharat Sinha | Score: 449 | Rank: 3", "Following | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
+                "Chitra Iyengar | Score: 458 | Rank: 2");
+        assertRows(page(done, 2), "Dev Patil's double", "Mariners hold off");
+        close(done);
+    }
+
+    @Test
+    public void scorecardShowsInningsInPlayOrderWithTheUsersTeamMarked() {
+        MainActivity match = tap(start(), 1, 5);
+        waitUntil("the match's reply", () -> count(page(match, 0)) > 0);
+        ListFragment card = page(match, 0);
+        assertRows(card, "Mumbai Mariners won by 16 runs | MM 168/6 (20.0), KK 152/9 (20.0) | Your Score: 561, Rank: 1",
+                "Kolkata Knights | 1st Innings 152/9(20.0)", "Batting", "Abhishek Sen | c Rao b Ali | 41(30) | 41",
+                "Sourav Ghosh | lbw b Kulkarni | 8(9) | 8", "Rahul Banerjee", "Arnab Roy", "Ishan Dutta",
+                "Subhash Paul", "Debashis Saha", "Tanmay Bose", "Pritam Das", "Animesh Mitra | Not out | 3(5) | 3",
+                "Bowling", "Farhan Ali | 4.0-0-27-2 | 40", "Tejas Kulkarni", "Manoj Iyer",
+                "Dev Patil | 4.0-0-30-2 | Captain | 40", "Aman Gill",
+                "Mumbai Mariners | 1st Innings 168/6(20.0)", "Batting",
+                "Rohan Mehta | c Banerjee b Roy | 54(38) | Vice captain | 64", "Arjun Rao", "Kabir Shah",
+                "Vikram Nair", "Dev Patil | c Sen b Das | 25(16) | Captain | 25", "Nikhil Joshi",
+                "Sameer Khan | Not out", "Bowling", "Arnab Roy", "Pritam Das", "Animesh Mitra", "Joydeep Sarkar",
+                "Subhash Paul");
+        // Anita's team: Abhishek Sen (3013) is in it, Sourav Ghosh (3012) is not.
+        assertTrue(highlighted(row(card.getListAdapter(), 3, card.getListView())));
+        assertEquals(null, row(card.getListAdapter(), 4, card.getListView()).getBackground());
+        close(match);
+    }
+
+    @Test
+    public void matchLeaderboardListsTheUsersByRank() {
+        MainActivity match = tap(start(), 1, 5);
+        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        MainActivity board = menu(match, R.id.action_leaderboard);
+        waitUntil("the leaderboard's reply", () -> count(list(board)) > 0);
+        assertEquals("Leaderboard for Match 12: Mumbai Mariners vs Kolkata Knights", board.getTitle());
+        assertEquals(1, requestCount("GET /api/v2/match_user_points.json?scheduled_match_id=103&limit=50&order_by=rank&"));
+        assertRows(list(board), "Friends | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
+                "Bharat Sinha | Score: 449 | Rank: 3", "Following | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
+                "Chitra Iyengar | Score: 458 | Rank: 2");
+        close(board);
+        close(match);
+    }
+
+    @Test
+    public void friendRowComparesBothTeamsAndAnEmptyReplyCloses() {
+        MainActivity main = start();
+        MainActivity match = tap(main, 1, 5);
+        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        MainActivity compare = tap(match, 1, 2);
+        ViewGroup rows = (ViewGroup) compare.findViewById(R.id.friend_compare_layout);
+        waitUntil("the comparison's reply", () -> rows.getChildCount() > 1);
+        assertEquals(1, requestCount("GET /api/v2/match_user_points.json?scheduled_match_id=103&user_ids=1,2&"));
+        assertEquals("Anita Desai | Score: 561 | Rank: 1 | Bharat Sinha | Score: 449 | Rank: 3", texts(rows.getChildAt(0)));
+        assertEquals(12, rows.getChildCount());
+        // Best first on each side, captain (x2) and vice captain (x1.5) marked.
+        assertEquals("Dev Patil | Score: 65 | Captain | Dev Patil | Score: 65", texts(rows.getChildAt(1)));
+        assertEquals("Rohan Mehta | Score: 64 | Vice captain | Rohan Mehta | Score: 64 | Captain",
+                texts(rows.getChildAt(2)));
+        assertEquals("Tejas Kulkarni | Score: 50 | Pritam Das | Score: 44 | Vice captain", texts(rows.getChildAt(3)));
+        assertEquals("Arjun Rao | Score: 22 | Sourav Ghosh | Score: 8", texts(rows.getChildAt(11)));
+        close(compare);
+        close(match);
+
+        // Match 104 has not started: nobody has points in it.
+        MatchComparisonRequest.openComparison(main, 104, new long[]{1, 2}).start();
+        MainActivity empty = open(main);
+        waitUntil("the empty reply", empty::isFinishing);
+        assertEquals("Unable to fetch the data. Check your internet connection.", ShadowToast.getTextOfLatestToast());
+        back();
+    }
+
+    @Test
+    public void newsRowLoadsThePostsLinkUnderItsTitle() {
+        MainActivity main = start();
+        ListFragment news = page(main, 2);
+        row(news.getListAdapter(), 0, news.getListView()).performClick();
+        MainActivity post = follow(main);
+        assertEquals("Mehta fires early as Mariners bat first", post.getTitle());
+        WebView web = (WebView) post.findViewById(R.id.webview);
+        assertEquals("https://example.org/news/mehta-fires-early", shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, server.requests().size());
+        close(post);
+    }
+
+    @Test
+    public void syncSendsTheRequestAgainAndShowsTheNewReply() throws Exception {
+        signIn();
+        RequestQueue queue = ((MainApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        MainActivity main = launch();
+        View progress = main.findViewById(android.R.id.progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        queue.start();
+        waitUntil("the main page", () -> count(page(main, 2)) > 0);
+        assertEquals(View.GONE, progress.getVisibility());
+        Object shown = page(main, 0).getListAdapter().getItem(0);
+        sync(main);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertNotSame(shown, page(main, 0).getListAdapter().getItem(0));
+        assertEquals(2, requestCount("GET /api/v2/main_pages/1.json?" + CREDENTIALS));
+
+        MainActivity tournament = tap(main, 0, 0);
+        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
+        MainActivity match = tap(tournament, 0, 5);
+        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        // Anita starts following Esha elsewhere; a sync brings Esha into both screens' lists.
+        new URL(server.baseUrl() + "/relationships/new.json?related_user_id=5&request_type=3&" + CREDENTIALS)
+                .openStream().close();
+        sync(match);
+        assertRows(page(match, 1), "Friends | (1/2)", "Anita Desai", "Bharat Sinha", "Following | (1/3)",
+                "Anita Desai", "Chitra Iyengar | Score: 458 | Rank: 2", "Esha Wadhwa");
+        assertEquals(2, requestCount("GET /api/v2/scheduled_matches/103.json?" + CREDENTIALS));
+        close(match);
+        sync(tournament);
+        assertRows(page(tournament, 1), "Bharat Sinha", "Anita Desai", "Esha Wadhwa | Score: 1784 | Rank: 3",
+                "Chitra Iyengar");
+        assertEquals(2, requestCount("GET /api/v2/tournaments/1.json?" + CREDENTIALS));
+        close(tournament);
+    }
+
+    /** Clicks the real Sync item and waits until the reply has put the sync spinner away. */
+    private static void sync(MainActivity activity) {
+        MenuItem item = menuItem(activity, R.id.action_sync);
+        assertNull(item.getActionView());
+        activity.onOptionsItemSelected(item);
+        assertNotNull(item.getActionView());
+        waitUntil("the sync's reply", () -> item.getActionView() == null);
+    }
+
+    private MainActivity start() {
+        signIn();
+        MainActivity main = launch();
+        waitUntil("the main page's reply", () -> count(page(main, 2)) > 0);
+        return main;
+    }
+
+    /** Taps a row of a tab and opens the screen it asked for. */
+    private MainActivity tap(MainActivity activity, int tab, int position) {
+        ListFragment page = page(activity, tab);
+        row(page.getListAdapter(), position, page.getListView()).performClick();
+        return open(activity);
+    }
+
+    private MainActivity menu(MainActivity activity, int id) {
+        activity.onOptionsItemSelected(menuItem(activity, id));
+        return open(activity);
+    }
+
+    /**
+     * Starts the activity asked for, its reply held back until its screen is up, as over a real
+     * network: a reply that comes before the tabs' lists have registered on the bus is lost.
+     */
+    private MainActivity open(MainActivity from) {
+        RequestQueue queue = ((MainApplication) from.getApplication()).getRequestQueue();
+        queue.stop();
+        MainActivity next = follow(from);
+        queue.start();
+        return next;
+    }
+
+    /** Closes the top screen and goes back to the one below, as the back key does. */
+    private MainActivity close(MainActivity top) {
+        top.finish();
+        return back();
+    }
+
+    private static MenuItem menuItem(MainActivity activity, int id) {
+        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return bar.getMenu().findItem(id);
+    }
+
+    private static ListFragment page(MainActivity activity, int tab) {
+        return (ListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+    }
+
+    private static ListFragment list(MainActivity activity) {
+        return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholder);
+    }
+
+    private static int count(ListFragment list) {
+        return list == null || list.getListAdapter() == null ? 0 : list.getListAdapter().getCount();
+    }
+
+    private static void assertTabs(MainActivity activity, String... titles) {
+        ActionBar bar = activity.getSupportActionBar();
+        assertEquals(titles.length, bar.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], bar.getTabAt(i).getText());
+        }
+    }
+
+    /** Each row's texts start with the given text, and there are no more rows. */
+    private static void assertRows(ListFragment list, String... starts) {
+        ListAdapter adapter = list.getListAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            shown.append(texts(row(adapter, i, list.getListView()))).append('\n');
+        }
+        String[] rows = shown.toString().split("\n");
+        assertEquals(shown.toString(), starts.length, adapter.getCount());
+        for (int i = 0; i < starts.length; i++) {
+            assertTrue(shown.toString(), rows[i].startsWith(starts[i]));
+        }
+    }
+
+    private static boolean highlighted(View row) {
+        return row.getBackground() != null
+                && shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.list_focused_holo;
+    }
+}
