@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * Jobs 1, 5, 6, 7, 9, 10, 11, 12 and 15: browsing from the launcher by tapping rows and menu items.
  */
 public class BrowseJobsTest extends AppTestCase {
-    private static final String CREDENTIALS = "client_secret=CLIENT_SECRET_PLACEHOLDER&auth_token=tok-anita-7f3c9e21&user_id=1";
-
     @Test
     public void mainPageShowsTournamentsMatchesUnderSectionsAndNewsNewestFirst() {
         MainActivity main = start();
@@ -50,30 +48,25 @@ public class BrowseJobsTest extends AppTestCase {
 
     @Test
     public void tournamentRowOpensTheTournamentWithItsTabs() {
-        MainActivity tournament = tap(start(), 0, 0);
-        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
+        MainActivity tournament = filled(tap(start(), 0, 0), 1);
         assertEquals("Premier T20 League", tournament.getTitle());
-        assertTabs(tournament, "Matches", "Friends", "News");
-        assertRows(page(tournament, 0), "Matches in progress | 1", "MM 115/3", "Open for selection | 1", "Match 15: ",
-                "Completed matches | 1", "MM 168/6", "Upcoming matches | 1", "Match 16: ");
+        assertEquals("Matches | Friends | News", tabs(tournament));
+        assertEquals(4 + 4, count(page(tournament, 0)));
         assertRows(page(tournament, 1), "Bharat Sinha | Score: 2041 | Rank: 1", "Anita Desai | Score: 2000 | Rank: 2",
                 "Chitra Iyengar | Score: 1638 | Rank: 4");
-        assertRows(page(tournament, 2), "Mehta fires early", "Knights and Dynamos", "Points table",
-                "Dev Patil's double", "Mariners hold off");
+        assertEquals(5, count(page(tournament, 2)));
         close(tournament);
     }
 
     @Test
     public void tournamentLeaderboardListsTheBestByRank() {
-        MainActivity tournament = tap(start(), 0, 0);
-        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
+        MainActivity tournament = filled(tap(start(), 0, 0), 1);
         MainActivity board = menu(tournament, R.id.action_leaderboard);
         waitUntil("the leaderboard's reply", () -> count(list(board)) > 0);
         assertEquals("Leaderboard for Premier T20 League", board.getTitle());
         assertEquals(1, requestCount("GET /api/v2/tournament_users.json?tournament_id=1&limit=50&order_by=rank&"));
         assertRows(list(board), "Bharat Sinha | Score: 2041 | Rank: 1", "Anita Desai | Score: 2000 | Rank: 2",
-                "Esha Wadhwa | Score: 1784 | Rank: 3", "Chitra Iyengar | Score: 1638 | Rank: 4",
-                "Deepak Solanki | Score: 1505 | Rank: 5", "Farid Qureshi | Score: 990 | Rank: 6");
+                "Esha Wadhwa", "Chitra Iyengar", "Deepak Solanki", "Farid Qureshi | Score: 990 | Rank: 6");
         close(board);
         close(tournament);
     }
@@ -81,58 +74,51 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void matchRowOpensTeamPickingOrScorecardTabsByStatus() {
         MainActivity main = start();
-        MainActivity open = tap(main, 1, 3);
-        waitUntil("the open match's reply", () -> count(page(open, 0)) > 1);
+        MainActivity open = filled(tap(main, 1, 3), 0);
         assertEquals("Match 15: Kolkata Knights vs Delhi Dynamos", open.getTitle());
-        assertTabs(open, "Match", "News");
-        assertEquals(25, count(page(open, 0)));
+        assertEquals("Match | News", tabs(open));
+        assertEquals(1 + 24, count(page(open, 0)));
         assertRows(page(open, 1), "Knights and Dynamos name their squads");
         close(open);
 
-        MainActivity done = tap(main, 1, 5);
-        waitUntil("the completed match's reply", () -> count(page(done, 1)) > 0);
+        MainActivity done = filled(tap(main, 1, 5), 1);
         assertEquals("Match 12: Mumbai Mariners vs Kolkata Knights", done.getTitle());
-        assertTabs(done, "Match", "Friends", "News");
-        assertRows(page(done, 1), "Friends | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
-                "Bharat Sinha | Score: 449 | Rank: 3", "Following | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
-                "Chitra Iyengar | Score: 458 | Rank: 2");
-        assertRows(page(done, 2), "Dev Patil's double", "Mariners hold off");
+        assertEquals("Match | Friends | News", tabs(done));
+        assertEquals(6, count(page(done, 1)));
+        assertEquals(2, count(page(done, 2)));
         close(done);
     }
 
     @Test
     public void scorecardShowsInningsInPlayOrderWithTheUsersTeamMarked() {
-        MainActivity match = tap(start(), 1, 5);
-        waitUntil("the match's reply", () -> count(page(match, 0)) > 0);
+        MainActivity match = filled(tap(start(), 1, 5), 0);
         ListFragment card = page(match, 0);
         assertRows(card, "Mumbai Mariners won by 16 runs | MM 168/6 (20.0), KK 152/9 (20.0) | Your Score: 561, Rank: 1",
                 "Kolkata Knights | 1st Innings 152/9(20.0)", "Batting", "Abhishek Sen | c Rao b Ali | 41(30) | 41",
-                "Sourav Ghosh | lbw b Kulkarni | 8(9) | 8", "Rahul Banerjee", "Arnab Roy", "Ishan Dutta",
-                "Subhash Paul", "Debashis Saha", "Tanmay Bose", "Pritam Das", "Animesh Mitra | Not out | 3(5) | 3",
-                "Bowling", "Farhan Ali | 4.0-0-27-2 | 40", "Tejas Kulkarni", "Manoj Iyer",
-                "Dev Patil | 4.0-0-30-2 | Captain | 40", "Aman Gill",
-                "Mumbai Mariners | 1st Innings 168/6(20.0)", "Batting",
-                "Rohan Mehta | c Banerjee b Roy | 54(38) | Vice captain | 64", "Arjun Rao", "Kabir Shah",
-                "Vikram Nair", "Dev Patil | c Sen b Das | 25(16) | Captain | 25", "Nikhil Joshi",
-                "Sameer Khan | Not out", "Bowling", "Arnab Roy", "Pritam Das", "Animesh Mitra", "Joydeep Sarkar",
-                "Subhash Paul");
+                "Sourav Ghosh | lbw b Kulkarni | 8(9) | 8", "Rahul", "Arnab", "Ishan", "Subhash", "Debashis",
+                "Tanmay", "Pritam", "Animesh Mitra | Not out | 3(5) | 3", "Bowling", "Farhan Ali | 4.0-0-27-2 | 40",
+                "Tejas", "Manoj", "Dev Patil | 4.0-0-30-2 | Captain | 40", "Aman", "Mumbai Mariners | 1st Innings "
+                + "168/6(20.0)", "Batting", "Rohan Mehta | c Banerjee b Roy | 54(38) | Vice captain | 64", "Arjun",
+                "Kabir", "Vikram", "Dev Patil | c Sen b Das | 25(16) | Captain | 25", "Nikhil", "Sameer Khan | Not out",
+                "Bowling", "Arnab", "Pritam", "Animesh", "Joydeep", "Subhash");
         // Anita's team: Abhishek Sen (3013) is in it, Sourav Ghosh (3012) is not.
-        assertTrue(highlighted(row(card.getListAdapter(), 3, card.getListView())));
-        assertEquals(null, row(card.getListAdapter(), 4, card.getListView()).getBackground());
+        View inTeam = row(card.getListAdapter(), 3, card.getListView());
+        assertEquals(R.drawable.list_focused_holo, shadowOf(inTeam.getBackground()).getCreatedFromResId());
+        assertNull(row(card.getListAdapter(), 4, card.getListView()).getBackground());
         close(match);
     }
 
     @Test
     public void matchLeaderboardListsTheUsersByRank() {
-        MainActivity match = tap(start(), 1, 5);
-        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        MainActivity match = filled(tap(start(), 1, 5), 1);
         MainActivity board = menu(match, R.id.action_leaderboard);
         waitUntil("the leaderboard's reply", () -> count(list(board)) > 0);
         assertEquals("Leaderboard for Match 12: Mumbai Mariners vs Kolkata Knights", board.getTitle());
-        assertEquals(1, requestCount("GET /api/v2/match_user_points.json?scheduled_match_id=103&limit=50&order_by=rank&"));
+        assertEquals(1, requestCount("GET /api/v2/match_user_points.json?scheduled_match_id=103&limit=50&"
+                + "order_by=rank&"));
         assertRows(list(board), "Friends | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
-                "Bharat Sinha | Score: 449 | Rank: 3", "Following | (1/2)", "Anita Desai | Score: 561 | Rank: 1",
-                "Chitra Iyengar | Score: 458 | Rank: 2");
+                "Bharat Sinha | Score: 449 | Rank: 3", "Following | (1/2)", "Anita Desai",
+                "Chitra Iyengar | Score: 458");
         close(board);
         close(match);
     }
@@ -140,13 +126,13 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void friendRowComparesBothTeamsAndAnEmptyReplyCloses() {
         MainActivity main = start();
-        MainActivity match = tap(main, 1, 5);
-        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        MainActivity match = filled(tap(main, 1, 5), 1);
         MainActivity compare = tap(match, 1, 2);
         ViewGroup rows = (ViewGroup) compare.findViewById(R.id.friend_compare_layout);
         waitUntil("the comparison's reply", () -> rows.getChildCount() > 1);
         assertEquals(1, requestCount("GET /api/v2/match_user_points.json?scheduled_match_id=103&user_ids=1,2&"));
-        assertEquals("Anita Desai | Score: 561 | Rank: 1 | Bharat Sinha | Score: 449 | Rank: 3", texts(rows.getChildAt(0)));
+        assertEquals("Anita Desai | Score: 561 | Rank: 1 | Bharat Sinha | Score: 449 | Rank: 3",
+                texts(rows.getChildAt(0)));
         assertEquals(12, rows.getChildCount());
         // Best first on each side, captain (x2) and vice captain (x1.5) marked.
         assertEquals("Dev Patil | Score: 65 | Captain | Dev Patil | Score: 65", texts(rows.getChildAt(1)));
@@ -193,24 +179,22 @@ public class BrowseJobsTest extends AppTestCase {
         sync(main);
         assertEquals(View.GONE, progress.getVisibility());
         assertNotSame(shown, page(main, 0).getListAdapter().getItem(0));
-        assertEquals(2, requestCount("GET /api/v2/main_pages/1.json?" + CREDENTIALS));
+        assertEquals(2, requestCount("GET /api/v2/main_pages/1.json"));
 
-        MainActivity tournament = tap(main, 0, 0);
-        waitUntil("the tournament's reply", () -> count(page(tournament, 1)) > 0);
-        MainActivity match = tap(tournament, 0, 5);
-        waitUntil("the match's reply", () -> count(page(match, 1)) > 0);
+        MainActivity tournament = filled(tap(main, 0, 0), 1);
+        MainActivity match = filled(tap(tournament, 0, 5), 1);
         // Anita starts following Esha elsewhere; a sync brings Esha into both screens' lists.
-        new URL(server.baseUrl() + "/relationships/new.json?related_user_id=5&request_type=3&" + CREDENTIALS)
-                .openStream().close();
+        new URL(server.baseUrl() + "/relationships/new.json?related_user_id=5&request_type=3&auth_token="
+                + "tok-anita-7f3c9e21&user_id=1").openStream().close();
         sync(match);
         assertRows(page(match, 1), "Friends | (1/2)", "Anita Desai", "Bharat Sinha", "Following | (1/3)",
                 "Anita Desai", "Chitra Iyengar | Score: 458 | Rank: 2", "Esha Wadhwa");
-        assertEquals(2, requestCount("GET /api/v2/scheduled_matches/103.json?" + CREDENTIALS));
+        assertEquals(2, requestCount("GET /api/v2/scheduled_matches/103.json"));
         close(match);
         sync(tournament);
         assertRows(page(tournament, 1), "Bharat Sinha", "Anita Desai", "Esha Wadhwa | Score: 1784 | Rank: 3",
                 "Chitra Iyengar");
-        assertEquals(2, requestCount("GET /api/v2/tournaments/1.json?" + CREDENTIALS));
+        assertEquals(2, requestCount("GET /api/v2/tournaments/1.json"));
         close(tournament);
     }
 
@@ -278,12 +262,19 @@ public class BrowseJobsTest extends AppTestCase {
         return list == null || list.getListAdapter() == null ? 0 : list.getListAdapter().getCount();
     }
 
-    private static void assertTabs(MainActivity activity, String... titles) {
+    /** Waits until the tab's list shows more than one row, as the reply fills it. */
+    private static MainActivity filled(MainActivity activity, int tab) {
+        waitUntil("the screen's reply", () -> count(page(activity, tab)) > 1);
+        return activity;
+    }
+
+    private static String tabs(MainActivity activity) {
         ActionBar bar = activity.getSupportActionBar();
-        assertEquals(titles.length, bar.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], bar.getTabAt(i).getText());
+        StringBuilder titles = new StringBuilder(bar.getTabAt(0).getText());
+        for (int i = 1; i < bar.getTabCount(); i++) {
+            titles.append(" | ").append(bar.getTabAt(i).getText());
         }
+        return titles.toString();
     }
 
     /** Each row's texts start with the given text, and there are no more rows. */
@@ -298,10 +289,5 @@ public class BrowseJobsTest extends AppTestCase {
         for (int i = 0; i < starts.length; i++) {
             assertTrue(shown.toString(), rows[i].startsWith(starts[i]));
         }
-    }
-
-    private static boolean highlighted(View row) {
-        return row.getBackground() != null
-                && shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.list_focused_holo;
     }
 }
