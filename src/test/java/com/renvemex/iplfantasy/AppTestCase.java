@@ -97,12 +97,23 @@ public abstract class AppTestCase {
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    /**
-     * Starts the activity for the intent on top of the current one, which is paused first.
-     */
     protected MainActivity start(Intent intent) {
+        return start(intent, null);
+    }
+
+    /**
+     * Starts the activity for the intent on top of the current one, which is paused first. Over a
+     * real network the reply comes once the screen is up, so it is held back until then; given a
+     * condition, the reply comes first instead, before the screen is shown, once the condition
+     * holds.
+     */
+    protected MainActivity start(Intent intent, BooleanSupplier replied) {
         if (!stack.isEmpty() && paused.add(stack.get(stack.size() - 1))) {
             stack.get(stack.size() - 1).pause();
+        }
+        RequestQueue queue = ((MainApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        if (replied == null) {
+            queue.stop();
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         stack.add(controller);
@@ -111,9 +122,13 @@ public abstract class AppTestCase {
         if (controller.get().isFinishing()) {
             createdOnly.add(controller);
         } else {
+            if (replied != null) {
+                waitUntil("the reply", replied);
+            }
             controller.start().postCreate(null).resume().visible();
         }
         idle();
+        queue.start();
         return controller.get();
     }
 

@@ -151,6 +151,16 @@ public class TournamentScreen extends BaseScreen {
         pager.setOnPageChangeListener(new TournamentPageListener(this));
     }
 
+    @Override
+    public void onPause() {
+        InstanceHolder.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        InstanceHolder.getInstance().register(this);
+    }
+
     public void updateTitle() {
         if (tournament != null) {
             actionBarActivity.setTitle(tournament.name);

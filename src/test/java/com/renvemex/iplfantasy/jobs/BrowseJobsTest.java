@@ -16,17 +16,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
-import com.android.volley.RequestQueue;
 import com.renvemex.iplfantasy.AppTestCase;
-import com.renvemex.iplfantasy.MainApplication;
 import com.renvemex.iplfantasy.R;
 import com.renvemex.iplfantasy.action.MatchComparisonRequest;
 import com.renvemex.iplfantasy.activities.MainActivity;
+import com.renvemex.iplfantasy.model.ModelCache;
 
 import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +52,17 @@ public class BrowseJobsTest extends AppTestCase {
         assertEquals(4 + 4, count(page(tournament, 0)));
         assertRows(page(tournament, 1), "Bharat Sinha | Score: 2041 | Rank: 1", "Anita Desai | Score: 2000 | Rank: 2",
                 "Chitra Iyengar | Score: 1638 | Rank: 4");
+        assertEquals(5, count(page(tournament, 2)));
+        close(tournament);
+    }
+
+    @Test
+    public void tournamentReplyBeforeItsTabsReachesThemThroughTheScreen() {
+        MainActivity main = start();
+        row(page(main, 0).getListAdapter(), 0, page(main, 0).getListView()).performClick();
+        MainActivity tournament = start(shadowOf(main).getNextStartedActivity(),
+                () -> requestCount("GET /api/v2/tournaments/1.json") == 1 && ModelCache.getInstance().tournamentUsers.size() > 0);
+        assertEquals(4 + 4, count(page(tournament, 0)));
         assertEquals(5, count(page(tournament, 2)));
         close(tournament);
     }
@@ -145,7 +154,7 @@ public class BrowseJobsTest extends AppTestCase {
 
         // Match 104 has not started: nobody has points in it.
         MatchComparisonRequest.openComparison(main, 104, new long[]{1, 2}).start();
-        MainActivity empty = open(main);
+        MainActivity empty = follow(main);
         waitUntil("the empty reply", empty::isFinishing);
         assertEquals("Unable to fetch the data. Check your internet connection.", ShadowToast.getTextOfLatestToast());
         back();
@@ -167,12 +176,9 @@ public class BrowseJobsTest extends AppTestCase {
     @Test
     public void syncSendsTheRequestAgainAndShowsTheNewReply() throws Exception {
         signIn();
-        RequestQueue queue = ((MainApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
-        queue.stop();
         MainActivity main = launch();
         View progress = main.findViewById(android.R.id.progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        queue.start();
         waitUntil("the main page", () -> count(page(main, 2)) > 0);
         assertEquals(View.GONE, progress.getVisibility());
         Object shown = page(main, 0).getListAdapter().getItem(0);
@@ -218,24 +224,12 @@ public class BrowseJobsTest extends AppTestCase {
     private MainActivity tap(MainActivity activity, int tab, int position) {
         ListFragment page = page(activity, tab);
         row(page.getListAdapter(), position, page.getListView()).performClick();
-        return open(activity);
+        return follow(activity);
     }
 
     private MainActivity menu(MainActivity activity, int id) {
         activity.onOptionsItemSelected(menuItem(activity, id));
-        return open(activity);
-    }
-
-    /**
-     * Starts the activity asked for, its reply held back until its screen is up, as over a real
-     * network: a reply that comes before the tabs' lists have registered on the bus is lost.
-     */
-    private MainActivity open(MainActivity from) {
-        RequestQueue queue = ((MainApplication) from.getApplication()).getRequestQueue();
-        queue.stop();
-        MainActivity next = follow(from);
-        queue.start();
-        return next;
+        return follow(activity);
     }
 
     /** Closes the top screen and goes back to the one below, as the back key does. */
