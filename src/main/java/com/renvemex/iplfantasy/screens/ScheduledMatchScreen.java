@@ -35,7 +35,7 @@ public class ScheduledMatchScreen extends BaseScreen {
     ViewPager pager;
     private ScheduledMatchPagerAdapter pagerAdapter;
     /**
-     * onCreate reads this when it builds the pager. It comes from setMatchMode or from a loaded
+     * onCreateView reads this when it builds the pager. It comes from setMatchMode or from a loaded
      * match's matchStatus.
      */
     private int matchMode;
@@ -72,7 +72,7 @@ public class ScheduledMatchScreen extends BaseScreen {
 
     @Override
     public void createMenu(Menu menu) {
-        // Kept so that hideProgress and onLoadStateChanged can toggle the sync indicator. It is
+        // Kept so that hideProgress and setLoading can toggle the sync indicator. It is
         // null until the options menu has been created.
         this.menu = menu;
         actionBarActivity.getMenuInflater().inflate(R.menu.scheduled_match_activity_actions, menu);
@@ -88,7 +88,7 @@ public class ScheduledMatchScreen extends BaseScreen {
         this.scheduledMatch = match;
         if (match != null) {
             // A loaded match overrides any mode given through setMatchMode. The pager adapter
-            // copied the mode when onCreate ran, so a later change does not alter pages or tab
+            // copied the mode when onCreateView ran, so a later change does not alter pages or tab
             // titles already built.
             this.matchMode = scheduledMatch.matchStatus;
         }
