@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -186,6 +189,22 @@ public abstract class AppTestCase {
             }
         }
         return count;
+    }
+
+    /**
+     * The item of the menu the app inflated into its action bar.
+     */
+    protected static MenuItem menuItem(MainActivity activity, int id) {
+        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return bar.getMenu().findItem(id);
+    }
+
+    /**
+     * The list of the screen's tab at the given position, as its pager adapter made it.
+     */
+    protected static ListFragment page(MainActivity activity, int tab) {
+        return (ListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
     }
 
     /**

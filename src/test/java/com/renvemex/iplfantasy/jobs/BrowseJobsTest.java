@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,16 +235,6 @@ public class BrowseJobsTest extends AppTestCase {
     private MainActivity close(MainActivity top) {
         top.finish();
         return back();
-    }
-
-    private static MenuItem menuItem(MainActivity activity, int id) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        return bar.getMenu().findItem(id);
-    }
-
-    private static ListFragment page(MainActivity activity, int tab) {
-        return (ListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
     }
 
     private static ListFragment list(MainActivity activity) {

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -29,8 +28,7 @@ public class FriendsAndMenuJobsTest extends AppTestCase {
 
     /** Taps the item of the menu the app inflated into its action bar. */
     private static void tapMenu(MainActivity activity, int id) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        assertTrue(activity.onOptionsItemSelected(bar.getMenu().findItem(id)));
+        assertTrue(activity.onOptionsItemSelected(menuItem(activity, id)));
     }
 
     private static ListAdapter friends(MainActivity activity, int rows) {

@@ -12,11 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -185,9 +183,7 @@ public class SignInJobsTest extends AppTestCase {
         Session.openActiveSessionWithAccessToken(app, token(), null);
         Session.setActiveSession(null);
         MainActivity main = launch();
-        Menu menu = new PopupMenu(main, null).getMenu();
-        main.onCreateOptionsMenu(menu);
-        main.onOptionsItemSelected(menu.findItem(R.id.action_settings));
+        main.onOptionsItemSelected(menuItem(main, R.id.action_settings));
         MainActivity settings = follow(main);
         assertEquals("Welcome Anita Desai!!", ((TextView) settings.findViewById(R.id.name)).getText().toString());
         Button button = (Button) settings.findViewById(R.id.buttonLoginLogout);

@@ -36,7 +36,7 @@ public class TeamPickingJobTest extends AppTestCase {
     public void picksElevenWithCaptainsAndSavesTheTeam() {
         signIn();
         MainActivity main = launch();
-        ListFragment matches = (ListFragment) main.getSupportFragmentManager().getFragments().get(1);
+        ListFragment matches = page(main, 1);
         waitUntil("the main page's reply", () -> position(matches.getListAdapter(), 102) > 0);
         ListAdapter rows = matches.getListAdapter();
         row(rows, position(rows, 102), matches.getListView()).performClick();
