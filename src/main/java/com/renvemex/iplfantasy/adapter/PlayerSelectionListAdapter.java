@@ -272,18 +272,17 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
             players.remove(player);
             insertSorted(player, players);
         }
-        // rules receives the captain's team id, not the player id. A captain absent from the
-        // current players leaves it at 0.
+        // A captain absent from the current players leaves rules at 0.
         if (captainId > 0) {
             Player player = playersById.get(captainId);
             if (player != null) {
-                rules.captainId = player.teamId;
+                rules.captainId = player.id;
             }
         }
         if (viceCaptainId > 0) {
             Player player = playersById.get(viceCaptainId);
             if (player != null) {
-                rules.viceCaptainId = player.teamId;
+                rules.viceCaptainId = player.id;
             }
         }
     }
@@ -413,11 +412,12 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
 
     /**
      * The adapter adopts the saved matchPlayerScores list itself, so later selections change that
-     * list. With a null selection the ids are cleared, but captainId and viceCaptainId keep their
-     * previous values.
+     * list. With a null selection the ids, captainId and viceCaptainId are cleared.
      */
     public void setSavedSelection(MatchPlayerSelection currentSelection) {
         selectedIds = new ArrayList<Long>();
+        captainId = 0;
+        viceCaptainId = 0;
         updateSaveButton();
         if (currentSelection != null) {
             selectedIds = currentSelection.matchPlayerScores;

@@ -7,8 +7,7 @@ import android.widget.ListView;
 import com.renvemex.iplfantasy.model.Player;
 
 /**
- * Makes the clicked row's player the vice captain. The adapter keeps the player id, while rules
- * gets that player's team id.
+ * Makes the clicked row's player the vice captain. The adapter and rules both keep the player id.
  */
 class ViceCaptainClickListener implements View.OnClickListener {
     final PlayerSelectionListAdapter adapter;
@@ -24,7 +23,7 @@ class ViceCaptainClickListener implements View.OnClickListener {
         Log.v("PlayerSelectionListAdapter", "Text clicked, row " + position);
         Player player = (Player) adapter.getItem(position);
         adapter.viceCaptainId = player.id;
-        adapter.rules.viceCaptainId = player.teamId;
+        adapter.rules.viceCaptainId = player.id;
         adapter.updateTotals();
         adapter.notifyDataSetChanged();
     }

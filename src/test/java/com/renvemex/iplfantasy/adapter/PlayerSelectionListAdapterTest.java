@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -67,11 +68,7 @@ public class PlayerSelectionListAdapterTest extends AppTestCase {
 
     @Test
     public void savedTeamComesBackWithCaptainsAndDeselectingTheCaptainClearsHim() {
-        MatchPlayerSelection saved = new MatchPlayerSelection();
-        saved.matchPlayerScores = new ArrayList<>(Arrays.asList(1L, 3L));
-        saved.captain = 1;
-        saved.viceCaptain = 3;
-        adapter.setSavedSelection(saved);
+        adapter.setSavedSelection(saved(1, 3, 1L, 3L));
         assertEquals(Arrays.asList(3L, 1L, 4L, 5L, 2L), order());
         assertTrue(adapter.rules.hasValidCaptains());
         assertEquals(R.drawable.action_accept_holo_light, icon(R.id.captain_icon));
@@ -83,6 +80,38 @@ public class PlayerSelectionListAdapterTest extends AppTestCase {
         assertEquals(R.drawable.action_cancel_holo_light, icon(R.id.captain_icon));
         tap(1);
         assertFalse(adapter.rules.hasValidCaptains());
+    }
+
+    @Test
+    public void captainAndViceCaptainMayBeTwoPlayersOfOneTeam() {
+        // Players 1, 2 and 5 all play for team 1.
+        adapter.setSavedSelection(saved(2, 5, 1L, 2L, 5L));
+        assertTrue(adapter.rules.hasValidCaptains());
+        press(5, R.id.captain_btn);
+        press(1, R.id.vice_captain_btn);
+        assertTrue(adapter.rules.hasValidCaptains());
+        assertEquals(R.drawable.action_accept_holo_light, icon(R.id.captain_icon));
+    }
+
+    @Test
+    public void reloadWithoutASavedTeamClearsTheCaptainsToo() {
+        adapter.setSavedSelection(saved(1, 3, 1L, 3L));
+        adapter.setSavedSelection(null);
+        assertFalse(adapter.rules.hasValidCaptains());
+        tap(2);
+        tap(4);
+        assertFalse(adapter.rules.hasValidCaptains());
+        press(2, R.id.captain_btn);
+        press(4, R.id.vice_captain_btn);
+        assertTrue(adapter.rules.hasValidCaptains());
+    }
+
+    private static MatchPlayerSelection saved(long captain, long viceCaptain, Long... ids) {
+        MatchPlayerSelection saved = new MatchPlayerSelection();
+        saved.matchPlayerScores = new ArrayList<>(Arrays.asList(ids));
+        saved.captain = captain;
+        saved.viceCaptain = viceCaptain;
+        return saved;
     }
 
     private static Player player(long id, long team, int salary, int points) {
@@ -105,6 +134,16 @@ public class PlayerSelectionListAdapterTest extends AppTestCase {
     private void tap(long id) {
         int position = order().indexOf(id) + 1;
         list.performItemClick(row(adapter, position, list), position, id);
+    }
+
+    /**
+     * Clicks a button of the player's row as the list shows it, laid out tall enough to hold every row.
+     */
+    private void press(long id, int button) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        list.getChildAt(order().indexOf(id) + 1 - list.getFirstVisiblePosition()).findViewById(button).performClick();
     }
 
     private int icon(int id) {
