@@ -91,6 +91,7 @@ public class SignInJobsTest extends AppTestCase {
         MainActivity main = launch();
         MainActivity login = follow(main);
         assertEquals("login", login.getIntent().getStringExtra("in.fanzy.androidmvc.ROUTE"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
         assertTrue(texts(login.findViewById(R.id.login)).contains("Next"));
         assertFalse(main.isFinishing());
         back();
@@ -186,6 +187,7 @@ public class SignInJobsTest extends AppTestCase {
         main.onOptionsItemSelected(menuItem(main, R.id.action_settings));
         MainActivity settings = follow(main);
         assertEquals("Welcome Anita Desai!!", ((TextView) settings.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.login).getVisibility());
         Button button = (Button) settings.findViewById(R.id.buttonLoginLogout);
         assertEquals("Log out", button.getText().toString());
         assertFalse(settings.isFinishing());
