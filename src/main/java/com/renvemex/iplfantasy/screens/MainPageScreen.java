@@ -75,6 +75,7 @@ public class MainPageScreen extends BaseScreen {
 
     @Override
     public void handleError(VolleyError error) {
+        hideProgressBar();
         UiUtils.showError(actionBarActivity, error);
     }
 

@@ -203,6 +203,14 @@ public class BrowseJobsTest extends AppTestCase {
         close(tournament);
     }
 
+    @Test
+    public void failedSyncShowsTheErrorAndPutsTheSpinnerAway() {
+        MainActivity main = start();
+        server.stop();
+        sync(main);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error fetching: "));
+    }
+
     /** Clicks the real Sync item and waits until the reply has put the sync spinner away. */
     private static void sync(MainActivity activity) {
         MenuItem item = menuItem(activity, R.id.action_sync);
