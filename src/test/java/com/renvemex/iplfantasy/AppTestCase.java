@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -212,6 +213,17 @@ public abstract class AppTestCase {
      */
     protected static View row(ListAdapter adapter, int position, ViewGroup parent) {
         return adapter.getView(position, null, parent);
+    }
+
+    /**
+     * The row at position as the list shows it, with the list laid out tall enough that every row is
+     * one of its children.
+     */
+    protected static View shownRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /**

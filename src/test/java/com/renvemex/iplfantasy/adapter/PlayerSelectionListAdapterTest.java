@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -137,13 +136,10 @@ public class PlayerSelectionListAdapterTest extends AppTestCase {
     }
 
     /**
-     * Clicks a button of the player's row as the list shows it, laid out tall enough to hold every row.
+     * Clicks a button of the player's row as the list shows it.
      */
     private void press(long id, int button) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
-        list.getChildAt(order().indexOf(id) + 1 - list.getFirstVisiblePosition()).findViewById(button).performClick();
+        shownRow(list, order().indexOf(id) + 1).findViewById(button).performClick();
     }
 
     private int icon(int id) {

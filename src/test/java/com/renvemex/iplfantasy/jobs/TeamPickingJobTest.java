@@ -97,12 +97,9 @@ public class TeamPickingJobTest extends AppTestCase {
     }
 
     /**
-     * The player's row, with the list laid out tall enough that every row is one of its children.
+     * The player's row as the list shows it.
      */
     private static View shown(ListView list, long id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
-        return list.getChildAt(position(list.getAdapter(), id) - list.getFirstVisiblePosition());
+        return shownRow(list, position(list.getAdapter(), id));
     }
 }
