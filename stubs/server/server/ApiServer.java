@@ -325,7 +325,7 @@ public class ApiServer {
         return params;
     }
 
-    /** The app does not encode its values, so text that does not decode is taken as it is. */
+    /** Text that does not decode is taken as it is. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);

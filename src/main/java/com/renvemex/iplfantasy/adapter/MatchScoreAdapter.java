@@ -136,7 +136,10 @@ public class MatchScoreAdapter extends BaseAdapter {
             UiUtils.hideViews(holder.outText);
         }
 
-        // Any selected player gets the highlight; captain and vice-captain also show their label.
+        holder.scoreText.setText(player.getScoreText());
+
+        // Any selected player gets the highlight; captain and vice-captain also show their label and
+        // their multiplied score in place of the plain score text.
         if(isCaptainId(player.mpsId)) {
             convertView.setBackgroundResource(R.drawable.list_focused_holo);
             UiUtils.showViews(holder.captainText);
@@ -169,7 +172,6 @@ public class MatchScoreAdapter extends BaseAdapter {
                 UiUtils.dpToPx(4, context), UiUtils.dpToPx(4, context));
 
         holder.fanzyScoreText.setText(String.valueOf(player.totalFantasyScore));
-        holder.scoreText.setText(player.getScoreText());
 
         return convertView;
 	}
@@ -302,11 +304,16 @@ public class MatchScoreAdapter extends BaseAdapter {
 		if(scoreSummary != null){
 			noOfItems += 1;
 
-			for(Integer innings : playerBuckets.keySet()){
+			for(Innings teamScore : teamScores){
 				noOfItems += 1;
 
-				for(Integer playType : playerBuckets.get(innings).keySet()){
-					noOfItems += playerBuckets.get(innings).get(playType).size();
+				HashMap<Integer, List<MatchPlayerScore>> playerInnings = playerBuckets.get(teamScore.matchInnings);
+				if(playerInnings == null){
+					continue;
+				}
+
+				for(Integer playType : playerInnings.keySet()){
+					noOfItems += playerInnings.get(playType).size();
 					noOfItems += 1; 
 				}
 			}
@@ -421,6 +428,10 @@ public class MatchScoreAdapter extends BaseAdapter {
 			position -= 1;
 
 			HashMap<Integer, List<MatchPlayerScore>> playerInnings = playerBuckets.get(teamScore.matchInnings);
+			// An innings with no player scores yet has only its team score row.
+			if(playerInnings == null){
+				continue;
+			}
 
 			// play type 1: batting
 			List<MatchPlayerScore> batters = playerInnings.get(1);
@@ -462,8 +473,9 @@ public class MatchScoreAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		BaseEntity item = (BaseEntity) getItem(position);
-		return item.id;
+		// A heading is an Integer play type, not an entity, so its position serves as its id.
+		Object item = getItem(position);
+		return item instanceof BaseEntity ? ((BaseEntity) item).id : position;
 	}
 
 	/**

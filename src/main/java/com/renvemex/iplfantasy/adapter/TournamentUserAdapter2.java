@@ -146,6 +146,7 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 		if(id == FOLLOWING_ID){
 			relationTypeText.setText(R.string.following);
 			if(followingCount>0){
+				UiUtils.showViews(rankText);
 				rankText.setText("("+followingCount + "/"+following.size()+")");
 			}
 			else{
@@ -156,6 +157,7 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 		if(id == FRIENDS_ID){
 			relationTypeText.setText(R.string.friends);
 			if(friendCount >0 ){
+				UiUtils.showViews(rankText);
 				rankText.setText("("+friendCount + "/"+friends.size()+")");
 			}
 			else {

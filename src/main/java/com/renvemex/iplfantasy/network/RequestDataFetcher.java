@@ -1,6 +1,7 @@
 package com.renvemex.iplfantasy.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -79,7 +80,8 @@ public class RequestDataFetcher {
                         } else {
                             value = jsonObject.getString(key);
                         }
-                        apiRequest.url += key + "=" + value + "&";
+                        // Encoded, but for the commas that join arrays.
+                        apiRequest.url += key + "=" + Uri.encode(value, ",") + "&";
                     }
                     // Drops the trailing "&" left by the loop.
                     apiRequest.url = apiRequest.url.substring(0, apiRequest.url.length() - 1);

@@ -138,7 +138,8 @@ public class ResponseParser {
                     Object model = parseSingle(jsonObject, targetModelType);
 
                     //If this is a dashboard, that needs special treatment
-                    if (modelType != null && modelType.getCanonicalName() == Dashboard.class.getCanonicalName()) {
+                    if (modelType != null && modelType.getCanonicalName() == Dashboard.class.getCanonicalName()
+                            && targetModelType.getCanonicalName() == Dashboard.class.getCanonicalName()) {
                         ModelCache.getInstance().home = (Dashboard) model;
                     }
 

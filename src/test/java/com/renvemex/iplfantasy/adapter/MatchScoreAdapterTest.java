@@ -49,6 +49,25 @@ public class MatchScoreAdapterTest extends AppTestCase {
         assertEquals(rows.length, adapter.getCount());
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], adapter.getItem(i));
+            adapter.getItemId(i);
+        }
+    }
+
+    @Test
+    public void anInningsWithoutPlayerScoresHasOnlyItsTeamRowAndPlayersWithoutATeamScoreNone() {
+        Innings first = innings(1, 1), second = innings(2, 2);
+        MatchPlayerScore bat = score(10, 1, 1, 1);
+        score(11, 3, 1, 1);
+        Match match = new Match();
+        match.teamScores = Arrays.asList(1L, 2L);
+        match.playerInningsScores = Arrays.asList(10L, 11L);
+        MatchScoreAdapter adapter = new MatchScoreAdapter(RuntimeEnvironment.getApplication());
+        adapter.setScoreSummary(match);
+
+        Object[] rows = {match, second, first, 1, bat};
+        assertEquals(rows.length, adapter.getCount());
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], adapter.getItem(i));
         }
     }
 }

@@ -105,9 +105,11 @@ public class BrowseJobsTest extends AppTestCase {
                 "Kolkata Knights | 1st Innings 152/9(20.0)", "Batting", "Abhishek Sen | c Rao b Ali | 41(30) | 41",
                 "Sourav Ghosh | lbw b Kulkarni | 8(9) | 8", "Rahul", "Arnab", "Ishan", "Subhash", "Debashis",
                 "Tanmay", "Pritam", "Animesh Mitra | Not out | 3(5) | 3", "Bowling", "Farhan Ali | 4.0-0-27-2 | 40",
-                "Tejas", "Manoj", "Dev Patil | 4.0-0-30-2 | Captain | 40", "Aman", "Mumbai Mariners | 1st Innings "
-                + "168/6(20.0)", "Batting", "Rohan Mehta | c Banerjee b Roy | 54(38) | Vice captain | 64", "Arjun",
-                "Kabir", "Vikram", "Dev Patil | c Sen b Das | 25(16) | Captain | 25", "Nikhil", "Sameer Khan | Not out",
+                "Tejas", "Manoj", "Dev Patil | Fantasy score: 40( * 2 = 80 ) | Captain | 40", "Aman",
+                "Mumbai Mariners | 1st Innings 168/6(20.0)", "Batting",
+                "Rohan Mehta | c Banerjee b Roy | Fantasy score: 64( * 1.5 = 96 ) | Vice captain | 64", "Arjun",
+                "Kabir", "Vikram", "Dev Patil | c Sen b Das | Fantasy score: 25( * 2 = 50 ) | Captain | 25", "Nikhil",
+                "Sameer Khan | Not out",
                 "Bowling", "Arnab", "Pritam", "Animesh", "Joydeep", "Subhash");
         // Anita's team: Abhishek Sen (3013) is in it, Sourav Ghosh (3012) is not.
         View inTeam = row(card.getListAdapter(), 3, card.getListView());

@@ -34,7 +34,8 @@ public class ResponseParserTest extends AppTestCase {
 
         assertEquals("B", ResponseParser.parseObject(reply, Tournament.class).name);
         assertNull(ResponseParser.parseObject(reply, Match.class));
-        Dashboard home = ResponseParser.parseObject(new JSONObject("{\"main_page\": {\"id\": 1}}"), Dashboard.class);
+        Dashboard home = ResponseParser.parseObject(new JSONObject("{\"main_page\": {\"id\": 1}, \"user\": {\"id\": 4},"
+                + " \"tournament\": {\"id\": 2}, \"scheduled_match\": {\"id\": 3}}"), Dashboard.class);
         assertSame(home, cache.home);
     }
 }
