@@ -9,6 +9,7 @@ import com.renvemex.iplfantasy.model.MatchPlayerScore;
 import com.renvemex.iplfantasy.model.ModelCache;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,24 +34,30 @@ public class MatchScoreAdapterTest extends AppTestCase {
         return score;
     }
 
+    /** A match with these team score and player score ids; its rows must be the match, then rows. */
+    private static void assertRows(List<Long> teamScores, List<Long> playerInningsScores, Object... rows) {
+        Match match = new Match();
+        match.teamScores = teamScores;
+        match.playerInningsScores = playerInningsScores;
+        MatchScoreAdapter adapter = new MatchScoreAdapter(RuntimeEnvironment.getApplication());
+        adapter.setScoreSummary(match);
+
+        assertEquals(rows.length + 1, adapter.getCount());
+        assertEquals(match, adapter.getItem(0));
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], adapter.getItem(i + 1));
+            adapter.getItemId(i + 1);
+        }
+    }
+
     @Test
     public void summaryThenEachInningsLatestFirstWithItsBattingAndBowlingInPlayOrder() {
         Innings first = innings(1, 1), second = innings(2, 2);
         MatchPlayerScore bat2 = score(10, 1, 1, 2), bowl1 = score(11, 1, 2, 1), bat1 = score(12, 1, 1, 1);
         MatchPlayerScore bowl2 = score(13, 1, 2, 2), chase = score(14, 2, 1, 1);
-        Match match = new Match();
-        match.teamScores = Arrays.asList(1L, 2L);
-        match.playerInningsScores = Arrays.asList(10L, 11L, 12L, 13L, 14L);
-        MatchScoreAdapter adapter = new MatchScoreAdapter(RuntimeEnvironment.getApplication());
-        adapter.setScoreSummary(match);
-
         // 1 and 2 are the batting and bowling headings.
-        Object[] rows = {match, second, 1, chase, first, 1, bat1, bat2, 2, bowl1, bowl2};
-        assertEquals(rows.length, adapter.getCount());
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i], adapter.getItem(i));
-            adapter.getItemId(i);
-        }
+        assertRows(Arrays.asList(1L, 2L), Arrays.asList(10L, 11L, 12L, 13L, 14L),
+                second, 1, chase, first, 1, bat1, bat2, 2, bowl1, bowl2);
     }
 
     @Test
@@ -58,16 +65,6 @@ public class MatchScoreAdapterTest extends AppTestCase {
         Innings first = innings(1, 1), second = innings(2, 2);
         MatchPlayerScore bat = score(10, 1, 1, 1);
         score(11, 3, 1, 1);
-        Match match = new Match();
-        match.teamScores = Arrays.asList(1L, 2L);
-        match.playerInningsScores = Arrays.asList(10L, 11L);
-        MatchScoreAdapter adapter = new MatchScoreAdapter(RuntimeEnvironment.getApplication());
-        adapter.setScoreSummary(match);
-
-        Object[] rows = {match, second, first, 1, bat};
-        assertEquals(rows.length, adapter.getCount());
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i], adapter.getItem(i));
-        }
+        assertRows(Arrays.asList(1L, 2L), Arrays.asList(10L, 11L), second, first, 1, bat);
     }
 }
