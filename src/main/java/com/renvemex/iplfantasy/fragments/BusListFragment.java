@@ -29,7 +29,7 @@ public abstract class BusListFragment extends ListFragment {
 
     /**
      * The cached models whose ids are listed in the argument under key, as
-     * TournamentPagerAdapter.setIdList stores them. No argument gives an empty list.
+     * MainPagerAdapter.setIdList stores them. No argument gives an empty list.
      */
     protected <T> ArrayList<T> getInitialList(HashMap<Long, T> models, String key) {
         List<Long> ids = new ArrayList<Long>();

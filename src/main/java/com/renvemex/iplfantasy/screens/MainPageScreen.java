@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.android.volley.VolleyError;
 import com.renvemex.iplfantasy.R;
+import com.renvemex.iplfantasy.adapter.MainPagerAdapter;
 import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.events.NewsEvent;
 import com.renvemex.iplfantasy.events.ScheduledMatchesEvent;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 
 public class MainPageScreen extends BaseScreen {
     private Menu menu;
-    private com.renvemex.iplfantasy.adapter.TournamentPagerAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
     private ProgressBar progressBar;
     ViewPager viewPager;
     private Dashboard dashboard;
@@ -150,7 +151,7 @@ public class MainPageScreen extends BaseScreen {
             AppRouter.getInstance().open("login", null, actionBarActivity).start();
         }
 
-        pagerAdapter = new com.renvemex.iplfantasy.adapter.TournamentPagerAdapter(actionBarActivity.getSupportFragmentManager(), dashboard);
+        pagerAdapter = new MainPagerAdapter(actionBarActivity.getSupportFragmentManager(), dashboard);
         progressBar = (ProgressBar) actionBarActivity.findViewById(android.R.id.progress);
 
         viewPager = (ViewPager) actionBarActivity.findViewById(R.id.pager);
@@ -164,9 +165,9 @@ public class MainPageScreen extends BaseScreen {
 
         ActionBar.TabListener tabListener = new MainTabListener(this);
 
-        // Adds one tab for each index 0 to 2, titled by TournamentPagerAdapter.tabTitle.
+        // Adds one tab for each index 0 to 2, titled by MainPagerAdapter.tabTitle.
         for (int i = 0; i < 3; i++) {
-            ActionBar.Tab tab = ab.newTab().setText(com.renvemex.iplfantasy.adapter.TournamentPagerAdapter.tabTitle(i)).setTabListener(tabListener);
+            ActionBar.Tab tab = ab.newTab().setText(MainPagerAdapter.tabTitle(i)).setTabListener(tabListener);
             ab.addTab(tab);
         }
 

@@ -9,7 +9,7 @@ import com.renvemex.iplfantasy.fragments.NewsFragment;
 import com.renvemex.iplfantasy.fragments.PlayerSelectionFragment;
 import com.renvemex.iplfantasy.fragments.ScheduledMatchFragment;
 import com.renvemex.iplfantasy.model.Match;
-import com.renvemex.iplfantasy.adapter.TournamentPagerAdapter;
+import com.renvemex.iplfantasy.adapter.MainPagerAdapter;
 
 /**
  * A pager adapter that supplies the fragments shown in the match tabs.
@@ -68,7 +68,7 @@ public class ScheduledMatchPagerAdapter extends android.support.v4.app.FragmentP
             fragment = new NewsFragment();
             // Without a match, the news fragment gets no initial id list.
             if (match != null) {
-                TournamentPagerAdapter.setIdList(fragment,
+                MainPagerAdapter.setIdList(fragment,
                         "NewsFragment.INITIAL_NEWS_LIST", match.newsPosts);
             }
         } else if (i == 1) {
@@ -76,7 +76,7 @@ public class ScheduledMatchPagerAdapter extends android.support.v4.app.FragmentP
             if (getCount() == 2) {
                 fragment = new NewsFragment();
                 if (match != null) {
-                    TournamentPagerAdapter.setIdList(fragment,
+                    MainPagerAdapter.setIdList(fragment,
                             "NewsFragment.INITIAL_NEWS_LIST", match.newsPosts);
                 }
             } else {

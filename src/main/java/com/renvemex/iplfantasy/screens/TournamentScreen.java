@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class TournamentScreen extends BaseScreen {
     ViewPager pager;
     private Tournament tournament;
-    private MainPagerAdapter pagerAdapter;
+    private TournamentPagerAdapter pagerAdapter;
     private ProgressBar progressBar;
     /**
      * Used to open the leaderboard until a tournament has been loaded.
@@ -132,7 +132,7 @@ public class TournamentScreen extends BaseScreen {
         updateTitle();
         // The adapter gets the tournament as it is now, null on a fresh screen. Later responses
         // reassign the field but not the adapter's reference.
-        pagerAdapter = new MainPagerAdapter(actionBarActivity.getSupportFragmentManager(),
+        pagerAdapter = new TournamentPagerAdapter(actionBarActivity.getSupportFragmentManager(),
                 tournament);
         progressBar = (ProgressBar) actionBarActivity.findViewById(android.R.id.progress);
 
@@ -146,7 +146,7 @@ public class TournamentScreen extends BaseScreen {
         // The tab count is fixed at three. Tab i and page i stay linked through the tab and page
         // listeners, which both pass the position unchanged.
         for (int i = 0; i < 3; i++) {
-            actionBar.addTab(actionBar.newTab().setText(MainPagerAdapter.tabTitle(i)).setTabListener(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(TournamentPagerAdapter.tabTitle(i)).setTabListener(tabListener));
         }
         pager.setOnPageChangeListener(new TournamentPageListener(this));
     }

@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Three pages of dashboard data: tournaments, matches and news.
  */
-public class TournamentPagerAdapter extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     final Dashboard tabData;
 
-    public TournamentPagerAdapter(FragmentManager fm, Dashboard tabData) {
+    public MainPagerAdapter(FragmentManager fm, Dashboard tabData) {
         super(fm);
         this.tabData = tabData;
     }

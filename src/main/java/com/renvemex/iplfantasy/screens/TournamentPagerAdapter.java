@@ -9,17 +9,17 @@ import com.renvemex.iplfantasy.fragments.NewsFragment;
 import com.renvemex.iplfantasy.fragments.ScheduledMatchesFragment;
 import com.renvemex.iplfantasy.fragments.TournamentUsersFragment;
 import com.renvemex.iplfantasy.model.Tournament;
-import com.renvemex.iplfantasy.adapter.TournamentPagerAdapter;
+import com.renvemex.iplfantasy.adapter.MainPagerAdapter;
 
 /**
  * Three-page adapter for a tournament: matches, friends and news. Page count and titles must stay
  * in step with the branches in getItem().
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
+public class TournamentPagerAdapter extends FragmentPagerAdapter {
 
     final Tournament tournament;
 
-    public MainPagerAdapter(FragmentManager fm, Tournament tournament) {
+    public TournamentPagerAdapter(FragmentManager fm, Tournament tournament) {
         super(fm);
         this.tournament = tournament;
     }
@@ -37,13 +37,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             fragment = new ScheduledMatchesFragment();
             if (tournament != null) {
-                TournamentPagerAdapter.setIdList(fragment, "ScheduledMatchesFragment.STR_INITIAL_MATCH_LIST",
+                MainPagerAdapter.setIdList(fragment, "ScheduledMatchesFragment.STR_INITIAL_MATCH_LIST",
                         tournament.scheduledMatches);
             }
         } else if (position == 2) {
             fragment = new NewsFragment();
             if (tournament != null) {
-                TournamentPagerAdapter.setIdList(fragment, "NewsFragment.INITIAL_NEWS_LIST", tournament.newsPosts);
+                MainPagerAdapter.setIdList(fragment, "NewsFragment.INITIAL_NEWS_LIST", tournament.newsPosts);
             }
         } else if (position == 1) {
             // The friends page gets no arguments, even when a tournament is present.
