@@ -202,7 +202,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
     /**
      * Rows are recycled, so both buttons are reset on every row whose id does not match.
      */
-    private void updateCaptainHighlight(PlayerRowHolder2 holder, long currentPlayerId) {
+    private void updateCaptainHighlight(PlayerSelectionRowHolder holder, long currentPlayerId) {
         if (currentPlayerId == captainId) {
             holder.captainButton.setBackgroundResource(R.drawable.btn_default_holo_light);
         }
@@ -316,10 +316,10 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
      */
     public View bindPlayerRow(Player pressedRowData, View v, Context context, LayoutInflater
             inflater) {
-        PlayerRowHolder2 holder;
+        PlayerSelectionRowHolder holder;
 
         if (v == null) {
-            holder = new PlayerRowHolder2();
+            holder = new PlayerSelectionRowHolder();
             v = inflater.inflate(R.layout.player_selection_row, null);
 
             holder.playerNameText = (TextView) v.findViewById(R.id.player_name);
@@ -340,7 +340,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
             v.setTag(holder);
         }
         else {
-            holder = (PlayerRowHolder2) v.getTag();
+            holder = (PlayerSelectionRowHolder) v.getTag();
         }
 
         holder.playerNameText.setText(pressedRowData.name);

@@ -11,12 +11,12 @@ import com.renvemex.iplfantasy.model.MatchUserPoints;
  */
 class UserClickListener implements View.OnClickListener{
 	
-	final TournamentUserAdapter2 owner;
+	final MatchUserPointsAdapter owner;
 	
 	private final MatchUserPoints user;
 	private final long [] ids;
 	
-	UserClickListener(TournamentUserAdapter2 owner, MatchUserPoints user, long [] ids){
+	UserClickListener(MatchUserPointsAdapter owner, MatchUserPoints user, long [] ids){
 		this.owner = owner;
 		
 		this.user = user;

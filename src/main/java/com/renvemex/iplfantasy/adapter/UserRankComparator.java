@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 class UserRankComparator implements Comparator{
 	
-	final TournamentUserAdapter2 owner;
+	final MatchUserPointsAdapter owner;
 	
-	UserRankComparator(TournamentUserAdapter2 owner){
+	UserRankComparator(MatchUserPointsAdapter owner){
 		this.owner = owner;
 	}
 	

@@ -2,17 +2,17 @@ package com.renvemex.iplfantasy.fragments;
 
 import android.os.Bundle;
 
-import com.renvemex.iplfantasy.adapter.TournamentUserAdapter2;
+import com.renvemex.iplfantasy.adapter.MatchUserPointsAdapter;
 import com.renvemex.iplfantasy.events.MatchUserPointsEvent;
 import com.squareup.otto.Subscribe;
 
 public class MatchUserPointsFragment extends BusListFragment {
-    private TournamentUserAdapter2 adapter;
+    private MatchUserPointsAdapter adapter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new TournamentUserAdapter2(getActivity());
+        adapter = new MatchUserPointsAdapter(getActivity());
         setListAdapter(adapter);
     }
 

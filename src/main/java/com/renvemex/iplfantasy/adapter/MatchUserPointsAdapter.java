@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the current user's friends, then followed users, each under a header; the current user
  * appears in both sections.
  */
-public class TournamentUserAdapter2 extends BaseAdapter {
+public class MatchUserPointsAdapter extends BaseAdapter {
 	
 	private final ModelCache dataStore;
 
@@ -55,7 +55,7 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 	private int followingCount;
 	private int friendCount;
 	
-	public TournamentUserAdapter2(Context context){
+	public MatchUserPointsAdapter(Context context){
 		this.context = context;
 		
 		dataStore = ModelCache.getInstance();
@@ -107,10 +107,10 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 	}
 	
 	public View getUserView(View convertView, MatchUserPoints user){
-		UserRowHolder2 holder;
+		MatchUserRowHolder holder;
 		
 		if(convertView == null){
-			holder = new UserRowHolder2();
+			holder = new MatchUserRowHolder();
 		
 			convertView = inflater.inflate(R.layout.tournament_user_row, null);
 			holder.nameText = (TextView)convertView.findViewById(R.id.text);
@@ -121,7 +121,7 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 			convertView.setTag(holder);	
 		}
 		else {
-			holder = (UserRowHolder2)convertView.getTag();
+			holder = (MatchUserRowHolder)convertView.getTag();
 		}
 		
 		bindUserRow(holder, user, currentUserId, convertView);
@@ -167,7 +167,7 @@ public class TournamentUserAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 	
-	public void bindUserRow(UserRowHolder2 holder, MatchUserPoints user, long currentUserId, View convertView){
+	public void bindUserRow(MatchUserRowHolder holder, MatchUserPoints user, long currentUserId, View convertView){
 
 		if(currentUserId == user.user){
 			convertView.setBackgroundResource(R.drawable.player_selected_drawable);

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * View lookups for one player row, kept in the row's tag so recycled rows skip findViewById.
  */
-public class PlayerRowHolder2 {
+public class PlayerSelectionRowHolder {
     TextView playerNameText;
     TextView salaryText;
     TextView isPlayingText;

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Views of one user row, stored as its tag for reuse.
  */
-public class UserRowHolder2 {
+public class MatchUserRowHolder {
 
 	
 	public NetworkImageView avatar;

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class TournamentUserAdapter2Test extends AppTestCase {
+public class MatchUserPointsAdapterTest extends AppTestCase {
 
     /** User ids double as ranks; status 3 is a friend, 1 followed. */
     private static MatchUserPoints entry(long user, int status) {
@@ -36,7 +36,7 @@ public class TournamentUserAdapter2Test extends AppTestCase {
         MatchUserPoints me = entry(1, 0), friend = entry(2, 3), stranger = entry(4, 0), friend5 = entry(5, 3);
         MatchUserPoints followed = entry(6, 1);
         me.rank = 3;
-        TournamentUserAdapter2 adapter = new TournamentUserAdapter2(RuntimeEnvironment.getApplication());
+        MatchUserPointsAdapter adapter = new MatchUserPointsAdapter(RuntimeEnvironment.getApplication());
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 
         adapter.setUsers(new ArrayList<>(Arrays.asList(friend5, stranger, followed, friend, me)));
