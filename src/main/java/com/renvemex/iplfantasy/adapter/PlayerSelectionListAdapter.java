@@ -41,7 +41,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
      * One shared listener per button kind. Each finds its row from the clicked view at click time,
      * so recycled rows need no rebinding of listeners.
      */
-    private final View.OnClickListener addRemoveListener = new TitleClickListener(this);
+    private final View.OnClickListener addRemoveListener = new AddRemoveClickListener(this);
     private final View.OnClickListener captainListener = new CaptainClickListener(this);
     private final View.OnClickListener viceCaptainListener = new ViceCaptainClickListener(this);
     private final Button saveButton;

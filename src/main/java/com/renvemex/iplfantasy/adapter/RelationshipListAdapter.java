@@ -45,9 +45,9 @@ public class RelationshipListAdapter extends BaseAdapter {
     }
 
     private View getRelationshipView(View v, int i) {
-        MatchRowHolder holder;
+        RelationshipRowHolder holder;
         if (v == null) {
-            holder = new MatchRowHolder();
+            holder = new RelationshipRowHolder();
             v = inflater.inflate(R.layout.friend_list_row, null);
             holder.nameText = (TextView) v.findViewById(R.id.name);
             holder.image = (NetworkImageView) v.findViewById(R.id.profilepic);
@@ -56,7 +56,7 @@ public class RelationshipListAdapter extends BaseAdapter {
             v.setTag(holder);
         }
         else {
-            holder = (MatchRowHolder) v.getTag();
+            holder = (RelationshipRowHolder) v.getTag();
         }
         bindRelationship(holder, (User) getItem(i));
         return v;
@@ -100,7 +100,7 @@ public class RelationshipListAdapter extends BaseAdapter {
         }
     }
 
-    private void bindRelationship(MatchRowHolder holder, User relationship) {
+    private void bindRelationship(RelationshipRowHolder holder, User relationship) {
         holder.nameText.setText(relationship.name);
         holder.image.setImageUrl(relationship.imageUrl, imageLoader);
         bindActions(holder, relationship);
@@ -138,36 +138,36 @@ public class RelationshipListAdapter extends BaseAdapter {
      * Each branch sets both buttons' visibility, placement and listener, since a recycled row
      * keeps the previous user's setup. Each listener captures the user being bound.
      */
-    private void bindActions(MatchRowHolder holder, User view) {
-        if (view.isCancelled()) {
+    private void bindActions(RelationshipRowHolder holder, User relationship) {
+        if (relationship.isCancelled()) {
             UiUtils.showViews(holder.firstButton, holder.secondButton);
             UiUtils.alignLeftOf(holder.secondButton, acceptButtonId);
             holder.firstButton.setText(R.string.accept);
-            holder.firstButton.setOnClickListener(new AcceptClickListener(this, view));
+            holder.firstButton.setOnClickListener(new AcceptClickListener(this, relationship));
             holder.secondButton.setText(R.string.reject);
-            holder.secondButton.setOnClickListener(new RejectClickListener(this, view));
+            holder.secondButton.setOnClickListener(new RejectClickListener(this, relationship));
         }
-        else if(view.isActive()) {
+        else if(relationship.isActive()) {
             UiUtils.hideViews(holder.firstButton);
             UiUtils.showViews(holder.secondButton);
             UiUtils.alignRightCentered(holder.secondButton);
             holder.secondButton.setText(R.string.unfriend);
-            holder.secondButton.setOnClickListener(new OnFirstActionClickListener(this, view));
+            holder.secondButton.setOnClickListener(new UnfriendClickListener(this, relationship));
         }
-        else if(view.isPending()) {
+        else if(relationship.isPending()) {
             UiUtils.hideViews(holder.firstButton);
             UiUtils.showViews(holder.secondButton);
             UiUtils.alignRightCentered(holder.secondButton);
             holder.secondButton.setText(R.string.unfollow);
-            holder.secondButton.setOnClickListener(new OnSecondActionClickListener(this, view));
+            holder.secondButton.setOnClickListener(new UnfollowClickListener(this, relationship));
         }
         else {
             UiUtils.showViews(holder.firstButton, holder.secondButton);
             UiUtils.alignLeftOf(holder.secondButton, acceptButtonId);
             holder.firstButton.setText(R.string.follow);
-            holder.firstButton.setOnClickListener(new ActionClickListener(this, view));
+            holder.firstButton.setOnClickListener(new FollowClickListener(this, relationship));
             holder.secondButton.setText(R.string.block);
-            holder.secondButton.setOnClickListener(new SecondActionClickListener(this, view));
+            holder.secondButton.setOnClickListener(new BlockClickListener(this, relationship));
         }
     }
 

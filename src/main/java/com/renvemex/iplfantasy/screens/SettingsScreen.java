@@ -124,7 +124,7 @@ public class SettingsScreen extends BaseScreen {
         nextButton = (Button) actionBarActivity.findViewById(R.id.radio_next_button);
         nameEdit = (EditText) actionBarActivity.findViewById(R.id.name_edit);
         nameText = (TextView) actionBarActivity.findViewById(R.id.name);
-        nextButton.setOnClickListener(new SaveClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
 
         // An existing active session is reused. A new one is opened silently only when it loaded a
         // cached token, so no login UI appears on entry.

@@ -5,21 +5,21 @@ import android.view.View;
 import com.renvemex.iplfantasy.network.RelationshipActions;
 import com.renvemex.iplfantasy.model.User;
 
-class OnSecondActionClickListener implements View.OnClickListener {
-    final RelationshipListAdapter holder;
+class UnfollowClickListener implements View.OnClickListener {
+    final RelationshipListAdapter adapter;
     private final User user;
 
     /**
      * Keeps the adapter so the context is read from it at click time, not copied here.
      */
-    OnSecondActionClickListener(RelationshipListAdapter holder, User user) {
-        this.holder = holder;
+    UnfollowClickListener(RelationshipListAdapter adapter, User user) {
+        this.adapter = adapter;
         this.user = user;
     }
 
     @Override
     public void onClick(View view) {
         // Unfollows the user this listener was built with, whatever row the view is later showing.
-        RelationshipActions.sendUnfollow(user.id, holder.context);
+        RelationshipActions.sendUnfollow(user.id, adapter.context);
     }
 }

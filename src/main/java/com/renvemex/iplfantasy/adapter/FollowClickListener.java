@@ -8,7 +8,7 @@ import com.renvemex.iplfantasy.network.RelationshipActions;
 /**
  * Listens for a click event in a RelationshipListAdapter and sends an accept for the user
  */
-class ActionClickListener implements View.OnClickListener {
+class FollowClickListener implements View.OnClickListener {
 
     private final User user;
     final RelationshipListAdapter adapter;
@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
     /**
      * The adapter is kept only to supply its context when the click arrives.
      */
-    ActionClickListener(RelationshipListAdapter adapter, User user) {
+    FollowClickListener(RelationshipListAdapter adapter, User user) {
         this.adapter = adapter;
         this.user = user;
     }

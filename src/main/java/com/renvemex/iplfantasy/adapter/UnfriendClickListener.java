@@ -5,22 +5,22 @@ import android.view.View;
 import com.renvemex.iplfantasy.network.RelationshipActions;
 import com.renvemex.iplfantasy.model.User;
 
-class OnFirstActionClickListener implements View.OnClickListener {
+class UnfriendClickListener implements View.OnClickListener {
 
-    final RelationshipListAdapter holder;
+    final RelationshipListAdapter adapter;
     private final User user;
 
     /**
      * Keeps the adapter so the context is read from it at click time, not copied here.
      */
-    OnFirstActionClickListener(RelationshipListAdapter holder, User user) {
-        this.holder = holder;
+    UnfriendClickListener(RelationshipListAdapter adapter, User user) {
+        this.adapter = adapter;
         this.user = user;
     }
 
     @Override
     public void onClick(View view) {
         // Blocks the user this listener was built with, whatever row the view is later showing.
-        RelationshipActions.sendBlock(user.id, holder.context);
+        RelationshipActions.sendBlock(user.id, adapter.context);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Handler for the Next button. It submits the selected Google account and the typed name.
  */
-class SaveClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
     final SettingsScreen screen;
 
-    SaveClickListener(SettingsScreen screen) {
+    NextClickListener(SettingsScreen screen) {
         this.screen = screen;
     }
 

@@ -8,7 +8,7 @@ import com.renvemex.iplfantasy.network.RelationshipActions;
 /**
  * Handles a click event in the RelationshipListAdapter by sending an unblock for the user
  */
-class SecondActionClickListener implements View.OnClickListener {
+class BlockClickListener implements View.OnClickListener {
 
     private final User user;
     final RelationshipListAdapter adapter;
@@ -16,7 +16,7 @@ class SecondActionClickListener implements View.OnClickListener {
     /**
      * The adapter is kept only so its context can be used at click time.
      */
-    SecondActionClickListener(RelationshipListAdapter adapter, User user) {
+    BlockClickListener(RelationshipListAdapter adapter, User user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-class TitleClickListener implements View.OnClickListener {
+class AddRemoveClickListener implements View.OnClickListener {
     final PlayerSelectionListAdapter adapter;
 
-    TitleClickListener(PlayerSelectionListAdapter adapter) {
+    AddRemoveClickListener(PlayerSelectionListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
- * Holder for a match row's name, image and two buttons.
+ * Holder for a relationship row's name, image and two buttons.
  */
-class MatchRowHolder {
+class RelationshipRowHolder {
 
     public TextView nameText;
     public NetworkImageView image;
