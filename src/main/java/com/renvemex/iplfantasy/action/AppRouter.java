@@ -1,6 +1,6 @@
 package com.renvemex.iplfantasy.action;
 
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 
 import framework.navigation.core.routing.BaseRouter;
 
@@ -34,13 +34,13 @@ public class AppRouter extends BaseRouter {
     }
 
     /**
-     * Created once under LOCK and registered with InstanceHolder.
+     * Created once under LOCK and registered with BusProvider.
      */
     public static AppRouter getInstance() {
         synchronized (LOCK) {
             if (instance == null) {
                 instance = new AppRouter();
-                InstanceHolder.getInstance().register(instance);
+                BusProvider.getInstance().register(instance);
             }
             return instance;
         }

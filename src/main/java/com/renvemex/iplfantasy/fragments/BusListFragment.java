@@ -3,7 +3,7 @@ package com.renvemex.iplfantasy.fragments;
 import android.support.v4.app.ListFragment;
 
 import com.renvemex.iplfantasy.model.ModelCache;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,12 +18,12 @@ public abstract class BusListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        InstanceHolder.getInstance().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().unregister(this);
+        BusProvider.getInstance().unregister(this);
         super.onPause();
     }
 

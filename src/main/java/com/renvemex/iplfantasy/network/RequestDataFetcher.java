@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.renvemex.iplfantasy.MainApplication;
 import com.renvemex.iplfantasy.util.DebugLogger;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 import com.renvemex.iplfantasy.util.UserPreferences;
 
 import framework.navigation.core.request.ApiRequest;
@@ -35,13 +35,13 @@ public class RequestDataFetcher {
 
     /**
      * Created once under LOCK. The application context is used so no Activity is kept alive.
-     * Registered with InstanceHolder.
+     * Registered with BusProvider.
      */
     public static RequestDataFetcher getInstance(Context context) {
         synchronized (LOCK) {
             if (instance == null) {
                 instance = new RequestDataFetcher((MainApplication) context.getApplicationContext());
-                InstanceHolder.getInstance().register(instance);
+                BusProvider.getInstance().register(instance);
             }
             return instance;
         }

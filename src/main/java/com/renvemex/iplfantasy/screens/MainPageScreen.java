@@ -21,7 +21,7 @@ import com.renvemex.iplfantasy.model.ModelCache;
 import com.renvemex.iplfantasy.model.Refreshable;
 import com.renvemex.iplfantasy.action.AppRouter;
 import com.renvemex.iplfantasy.util.DebugLogger;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 import com.renvemex.iplfantasy.util.UiUtils;
 import com.renvemex.iplfantasy.util.UserPreferences;
 import com.squareup.otto.Produce;
@@ -89,13 +89,13 @@ public class MainPageScreen extends BaseScreen {
         ModelCache cache = ModelCache.getInstance();
 
         ArrayList newsPosts = cache.filterByIds(cache.newsPosts, dashboard.newsPosts);
-        InstanceHolder.getInstance().post(new NewsEvent(newsPosts));
+        BusProvider.getInstance().post(new NewsEvent(newsPosts));
 
         ArrayList tournaments = cache.filterByIds(cache.tournaments, dashboard.tournaments);
-        InstanceHolder.getInstance().post(new TournamentsEvent(tournaments));
+        BusProvider.getInstance().post(new TournamentsEvent(tournaments));
 
         ArrayList matches = cache.filterByIds(cache.matches, dashboard.scheduledMatches);
-        InstanceHolder.getInstance().post(new ScheduledMatchesEvent(matches));
+        BusProvider.getInstance().post(new ScheduledMatchesEvent(matches));
     }
 
     @Override
@@ -176,12 +176,12 @@ public class MainPageScreen extends BaseScreen {
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        InstanceHolder.getInstance().register(this);
+        BusProvider.getInstance().register(this);
         // Refreshes on resume only when a cached dashboard exists.
         if (dashboard != null) {
             refreshable.refresh();

@@ -11,7 +11,7 @@ import com.renvemex.iplfantasy.events.MatchUserPointsEvent;
 import com.renvemex.iplfantasy.fragments.MatchUserPointsFragment;
 import com.renvemex.iplfantasy.model.MatchUserPoints;
 import com.renvemex.iplfantasy.network.ResponseParser;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 
 import mvc.framework.core.screen.BaseScreen;
 
@@ -58,7 +58,7 @@ public class MatchLeaderboardScreen extends BaseScreen {
         // The parsed entries go into a new MatchUserPointsEvent on every response, and the screen
         // keeps no reference to them.
         ArrayList entries = ResponseParser.parseLists(response, MatchUserPoints.class);
-        InstanceHolder.getInstance().post(new MatchUserPointsEvent(entries));
+        BusProvider.getInstance().post(new MatchUserPointsEvent(entries));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.renvemex.iplfantasy.model.ModelCache;
 import com.renvemex.iplfantasy.model.Refreshable;
 import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.ActionMenuHelper;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 import com.renvemex.iplfantasy.util.UiUtils;
 import com.squareup.otto.Produce;
 
@@ -102,12 +102,12 @@ public class ScheduledMatchScreen extends BaseScreen {
         setScheduledMatch(match);
         updateTitle();
         ModelCache dataStore = ModelCache.getInstance();
-        InstanceHolder.getInstance().post(match);
+        BusProvider.getInstance().post(match);
         // The news and points lists are both built from the cache, picking only the ids the match
         // lists.
-        InstanceHolder.getInstance().post(new NewsEvent(dataStore.filterByIds(
+        BusProvider.getInstance().post(new NewsEvent(dataStore.filterByIds(
                 dataStore.newsPosts, match.newsPosts)));
-        InstanceHolder.getInstance().post(new MatchUserPointsEvent(
+        BusProvider.getInstance().post(new MatchUserPointsEvent(
                 dataStore.filterByIds(dataStore.userPoints, match.matchUserPoints)));
     }
 
@@ -175,12 +175,12 @@ public class ScheduledMatchScreen extends BaseScreen {
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        InstanceHolder.getInstance().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     public void updateTitle() {

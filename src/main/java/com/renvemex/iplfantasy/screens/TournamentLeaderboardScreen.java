@@ -11,7 +11,7 @@ import com.renvemex.iplfantasy.events.TournamentUsersEvent;
 import com.renvemex.iplfantasy.fragments.TournamentUsersFragment;
 import com.renvemex.iplfantasy.model.TournamentUser;
 import com.renvemex.iplfantasy.network.ResponseParser;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 
 import mvc.framework.core.screen.BaseScreen;
 
@@ -59,7 +59,7 @@ public class TournamentLeaderboardScreen extends BaseScreen {
         // The parsed entries go into a new TournamentUsersEvent on every response, and the screen
         // keeps no reference to them.
         ArrayList entries = ResponseParser.parseLists(response, TournamentUser.class);
-        InstanceHolder.getInstance().post(new TournamentUsersEvent(entries));
+        BusProvider.getInstance().post(new TournamentUsersEvent(entries));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.renvemex.iplfantasy.model.Refreshable;
 import com.renvemex.iplfantasy.model.Tournament;
 import com.renvemex.iplfantasy.network.ResponseParser;
 import com.renvemex.iplfantasy.util.ActionMenuHelper;
-import com.renvemex.iplfantasy.util.InstanceHolder;
+import com.renvemex.iplfantasy.util.BusProvider;
 import com.renvemex.iplfantasy.util.UiUtils;
 import com.squareup.otto.Produce;
 
@@ -84,11 +84,11 @@ public class TournamentScreen extends BaseScreen {
         ModelCache dataStore = ModelCache.getInstance();
         // The news, match and user lists are all built from the cache, picking only the ids the
         // tournament lists.
-        InstanceHolder.getInstance().post(new NewsEvent(dataStore.filterByIds(
+        BusProvider.getInstance().post(new NewsEvent(dataStore.filterByIds(
                 dataStore.newsPosts, tournament.newsPosts)));
-        InstanceHolder.getInstance().post(new ScheduledMatchesEvent(
+        BusProvider.getInstance().post(new ScheduledMatchesEvent(
                 dataStore.filterByIds(dataStore.matches, tournament.scheduledMatches)));
-        InstanceHolder.getInstance().post(new TournamentUsersEvent(
+        BusProvider.getInstance().post(new TournamentUsersEvent(
                 dataStore.filterByIds(dataStore.tournamentUsers, tournament.tournamentUsers)));
     }
 
@@ -153,12 +153,12 @@ public class TournamentScreen extends BaseScreen {
 
     @Override
     public void onPause() {
-        InstanceHolder.getInstance().unregister(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        InstanceHolder.getInstance().register(this);
+        BusProvider.getInstance().register(this);
     }
 
     public void updateTitle() {

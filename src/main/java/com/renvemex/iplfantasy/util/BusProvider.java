@@ -3,9 +3,9 @@ package com.renvemex.iplfantasy.util;
 import com.squareup.otto.Bus;
 
 /**
- * Holds a single shared instance, created when the class is initialized.
+ * Holds the single shared event bus, created when the class is initialized.
  */
-public class InstanceHolder {
+public class BusProvider {
 
     /**
      * Class initialization runs once, so every caller gets this same object.
