@@ -124,7 +124,7 @@ public class FantasyListAdapter extends BaseAdapter {
             holder.matchText.setPadding(padding, padding, padding, padding);
         }
 
-        if (item.isAbandoned()) {
+        if (item.isOpenForSelection()) {
             UiUtils.showViews(holder.selectionIndicator);
             if (item.matchPlayerSelection != 0L) {
                 holder.selectionIndicator.setImageResource(R.drawable.ic_action_rating_good);

@@ -31,10 +31,10 @@ public class MatchSection {
                 accepted =  item.matchStatus == -1;
                 break;
             case 2:
-                accepted =  item.isAbandoned();
+                accepted =  item.isOpenForSelection();
                 break;
             case 3:
-                accepted =  Match.getActiveStatuses().contains(item.matchStatus);
+                accepted =  Match.getCompletedStatuses().contains(item.matchStatus);
                 break;
         }
         return accepted;

@@ -24,11 +24,11 @@ public class Match extends BaseEntity {
     public long matchPlayerSelection;
 
     /**
-     * With intentional false the order is ascending by start time; with true it is descending.
+     * With descending false the order is ascending by start time; with true it is descending.
      * Equal times return 0 either way.
      */
-    private static int compareStartTime(long startTime1, long startTime2, boolean intentional) {
-        if (!intentional) {
+    private static int compareStartTime(long startTime1, long startTime2, boolean descending) {
+        if (!descending) {
             if (startTime1 > startTime2)
                 return 1;
             if (startTime1 < startTime2)
@@ -65,22 +65,22 @@ public class Match extends BaseEntity {
     }
 
     /**
-     * @return the match status codes counted as active
+     * @return the match status codes of completed matches
      */
-    public static List<Integer> getActiveStatuses() {
+    public static List<Integer> getCompletedStatuses() {
         // The same codes as getOpenStatuses minus -1. Builds a new list on every call.
-        List<Integer> activeStatuses = new ArrayList<Integer>();
-        activeStatuses.add(2);
-        activeStatuses.add(3);
-        activeStatuses.add(1);
-        activeStatuses.add(4);
-        return activeStatuses;
+        List<Integer> completedStatuses = new ArrayList<Integer>();
+        completedStatuses.add(2);
+        completedStatuses.add(3);
+        completedStatuses.add(1);
+        completedStatuses.add(4);
+        return completedStatuses;
     }
 
     /**
      * Ordering rules: status -1 sorts before all others, and among -1 the later start comes first.
-     * Next come abandoned (-3) matches, earliest start first. The rest put later starts first when
-     * both are open, otherwise earlier starts first. For two -1 matches starting at 100 and 200,
+     * Next come matches open for selection (-3), earliest start first. The rest put later starts
+     * first when both are open, otherwise earlier starts first. For two -1 matches starting at 100 and 200,
      * the one at 200 sorts first. The class does not implement Comparable, so callers must invoke
      * this explicitly.
      */
@@ -93,9 +93,9 @@ public class Match extends BaseEntity {
             return 1;
         else if (this.matchStatus == another.matchStatus && this.matchStatus == -3) {
             return compareStartTime(this.startTime, another.startTime, false);
-        } else if (this.isAbandoned())
+        } else if (this.isOpenForSelection())
             return -1;
-        else if (another.isAbandoned())
+        else if (another.isOpenForSelection())
             return 1;
         else {
             // isOpen reads the clock through hasStarted, so the same two matches can compare
@@ -194,7 +194,7 @@ public class Match extends BaseEntity {
         }
     }
 
-    public boolean isAbandoned() {
+    public boolean isOpenForSelection() {
         return this.matchStatus == -3;
     }
 
