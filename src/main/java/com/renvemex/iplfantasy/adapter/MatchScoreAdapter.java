@@ -33,7 +33,7 @@ import java.util.List;
 public class MatchScoreAdapter extends BaseAdapter {
 
 	private Match scoreSummary;
-	private MatchPlayerSelection match;
+	private MatchPlayerSelection selection;
 
 	private final Context context;
 	private final LayoutInflater inflater;
@@ -249,19 +249,19 @@ public class MatchScoreAdapter extends BaseAdapter {
 	 * orders 1,3 plus 2 give 1,2,3. An equal order goes ahead of the existing entry.
 	 */
 	private void addPlayerScore(MatchPlayerScore player){
-        HashMap<Integer, List<MatchPlayerScore>> playerBufffer;
-        playerBufffer = playerBuckets.get(player.matchInnings);
+        HashMap<Integer, List<MatchPlayerScore>> inningsBuckets;
+        inningsBuckets = playerBuckets.get(player.matchInnings);
 
-		if(playerBufffer == null){
-			playerBufffer = new HashMap<Integer, List<MatchPlayerScore>>();
-			playerBuckets.put(player.matchInnings, playerBufffer);
+		if(inningsBuckets == null){
+			inningsBuckets = new HashMap<Integer, List<MatchPlayerScore>>();
+			playerBuckets.put(player.matchInnings, inningsBuckets);
 		}
 
-		List<MatchPlayerScore> typeBucket = playerBufffer.get(player.playType);
+		List<MatchPlayerScore> typeBucket = inningsBuckets.get(player.playType);
 
 		if(typeBucket == null){
 			typeBucket = new ArrayList<MatchPlayerScore>();
-			playerBufffer.put(player.playType, typeBucket);
+			inningsBuckets.put(player.playType, typeBucket);
 		}
 
 		int noOfItems = typeBucket.size();
@@ -286,7 +286,7 @@ public class MatchScoreAdapter extends BaseAdapter {
 	}
 
 	private boolean isCaptainId(long id){
-		if(match!=null && id==this.match.captain){
+		if(selection!=null && id==this.selection.captain){
 			return true;
 		}
 		else{
@@ -334,7 +334,7 @@ public class MatchScoreAdapter extends BaseAdapter {
 	}
 
 	private boolean isViceCaptainId(long id){
-		if(match != null && id==this.match.viceCaptain){
+		if(selection != null && id==this.selection.viceCaptain){
 			return true;
 		}
 		else {
@@ -343,8 +343,8 @@ public class MatchScoreAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Requires a non-null scoreSummary. Lists are rebuilt before counting, and match is set before
-	 * notifyDataSetChanged so rebound rows see the current selection.
+	 * Requires a non-null scoreSummary. Lists are rebuilt before counting, and selection is set
+	 * before notifyDataSetChanged so rebound rows see the current selection.
 	 */
 	private void reloadData(){
 		resetLists();
@@ -357,7 +357,7 @@ public class MatchScoreAdapter extends BaseAdapter {
         addPlayerScores(playerScores);
 
 
-		this.match = modelCache.selections.get(scoreSummary.matchPlayerSelection);
+		this.selection = modelCache.selections.get(scoreSummary.matchPlayerSelection);
 		updateCount();
 		notifyDataSetChanged();	
 	}
@@ -367,8 +367,8 @@ public class MatchScoreAdapter extends BaseAdapter {
 	 * highlighted.
 	 */
 	private boolean isInSquad(long id){
-		if(match != null){
-			return this.match.matchPlayerScores.contains(id);
+		if(selection != null){
+			return this.selection.matchPlayerScores.contains(id);
 		}
 		else {
 			return false;

@@ -49,7 +49,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
      * Inflater used to inflate the player list views
      */
     private final LayoutInflater inflater;
-    private final UserPreferences playerPool;
+    private final UserPreferences userPreferences;
 
     final SelectionRules rules;
     private final TextView playerCountText;
@@ -68,8 +68,8 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
         this.listener = listener;
         this.listView = fragment.getListView();
         this.selectedIds = new ArrayList<Long>();
-        playerPool = UserPreferences.getInstance(activity);
-        this.rules = new SelectionRules(playerPool);
+        userPreferences = UserPreferences.getInstance(activity);
+        this.rules = new SelectionRules(userPreferences);
         // Must run after rules is created, because it writes rules fields.
         resetSelectionState();
         playerCountText = (TextView) rootView.findViewById(R.id.player_count);
@@ -168,15 +168,15 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
 
         for (Player next : playerList) {
             boolean nextSelected = isSelected(next.id);
-            boolean compareToSelected = isSelected(player.id);
+            boolean playerSelected = isSelected(player.id);
 
-            if (compareToSelected && nextSelected) {
+            if (playerSelected && nextSelected) {
                 if (player.salary > next.salary) {
                     playerFound = true;
                 }
             }
-            else if (compareToSelected || nextSelected) {
-                if (compareToSelected) {
+            else if (playerSelected || nextSelected) {
+                if (playerSelected) {
                     playerFound = true;
                 }
             }
@@ -305,7 +305,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
     final void updateTotals() {
         playerCountText.setText(rules.count + "/" + SelectionRules.MAX_PLAYERS);
         String salary = UiUtils.formatPrice(rules.totalSalary, activity);
-        String total = UiUtils.formatPrice(playerPool.getSalaryLimit(), activity);
+        String total = UiUtils.formatPrice(userPreferences.getSalaryLimit(), activity);
         totalSalaryText.setText(salary + "/" + total);
         updateSaveButton();
     }
@@ -314,7 +314,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
      * Listeners are attached only when a row is inflated. Everything else is rebound on each call,
      * because convertView may still show another player.
      */
-    public View bindPlayerRow(Player pressedRowData, View v, Context context, LayoutInflater
+    public View bindPlayerRow(Player player, View v, Context context, LayoutInflater
             inflater) {
         PlayerSelectionRowHolder holder;
 
@@ -343,11 +343,11 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
             holder = (PlayerSelectionRowHolder) v.getTag();
         }
 
-        holder.playerNameText.setText(pressedRowData.name);
-        holder.salaryText.setText("Salary: " + UiUtils.formatPrice(pressedRowData.salary, activity));
-        holder.teamNameText.setText(pressedRowData.teamName);
-        holder.playerTypeImage.setImageResource(RoleIconMapper.getRoleIcon(pressedRowData.playerType));
-        int resId = pressedRowData.getPlayingStatusResId();
+        holder.playerNameText.setText(player.name);
+        holder.salaryText.setText("Salary: " + UiUtils.formatPrice(player.salary, activity));
+        holder.teamNameText.setText(player.teamName);
+        holder.playerTypeImage.setImageResource(RoleIconMapper.getRoleIcon(player.playerType));
+        int resId = player.getPlayingStatusResId();
         if (resId != 0) {
             UiUtils.showViews(holder.isPlayingText);
             holder.isPlayingText.setText(resId);
@@ -358,12 +358,12 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
         // An OutOfMemoryError while setting the image is ignored so the rest of the row still
         // binds.
         try {
-            holder.playerImage.setImageUrl(pressedRowData.imageLink, imageLoader);
+            holder.playerImage.setImageUrl(player.imageLink, imageLoader);
         } catch (OutOfMemoryError e) {
         }
         // Captain and vice captain controls appear only on selected rows, so captains are picked
         // from selected players.
-        if (isSelected(pressedRowData.id)) {
+        if (isSelected(player.id)) {
             v.setBackgroundResource(R.drawable.list_focused_holo);
             holder.addRemoveButton.setText(R.string.remove);
             holder.captainButton.setEnabled(true);
@@ -374,7 +374,7 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
             holder.viceCaptainButton.setVisibility(View.VISIBLE);
             holder.separatorVertical1.setVisibility(View.VISIBLE);
             holder.separatorVertical2.setVisibility(View.VISIBLE);
-            updateCaptainHighlight(holder, pressedRowData.id);
+            updateCaptainHighlight(holder, player.id);
         }
         else {
             v.setBackgroundResource(R.drawable.card_now_style_drawable);

@@ -14,15 +14,15 @@ public class SelectionRules {
     private final static int MAX_PLAYERS_PER_TEAM = 7;
     int count;
     long totalSalary;
-    private final UserPreferences team;
+    private final UserPreferences preferences;
     HashMap<Long, Integer> playerTeamCounts;
     long captainId;
     long viceCaptainId;
 
-    public SelectionRules(UserPreferences team) {
+    public SelectionRules(UserPreferences preferences) {
         count = 0;
         totalSalary = 0;
-        this.team = team;
+        this.preferences = preferences;
         playerTeamCounts = new HashMap<Long, Integer>();
         captainId = 0;
         viceCaptainId = 0;
@@ -66,7 +66,7 @@ public class SelectionRules {
 
     public boolean isWithinBudget() {
         // A total equal to the limit passes.
-        return totalSalary <= team.getSalaryLimit();
+        return totalSalary <= preferences.getSalaryLimit();
     }
 
     public boolean hasNoOverLimitPlayers() {

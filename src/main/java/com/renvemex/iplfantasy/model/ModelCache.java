@@ -116,12 +116,12 @@ public class ModelCache {
      * the order of ids. Ids missing from the map are skipped, and duplicate ids add no duplicate
      * results. Null or empty ids gives an empty list.
      */
-    public <T> ArrayList<T> filterByIds(HashMap<Long, T> class_object, List<Long> ids) {
+    public <T> ArrayList<T> filterByIds(HashMap<Long, T> models, List<Long> ids) {
         ArrayList<T> result = new ArrayList<T>();
         if (ids != null && ids.size() > 0) {
-            for (long id : class_object.keySet()) {
+            for (long id : models.keySet()) {
                 if (DataUtils.containsId(ids, id)) {
-                    result.add(class_object.get(id));
+                    result.add(models.get(id));
                 }
             }
         }
@@ -134,26 +134,26 @@ public class ModelCache {
      * type fail with ClassCastException inside the put loop.
      */
     @SuppressWarnings("rawtypes")
-    public void putList(Class class_object, List items) {
-        if (class_object.getCanonicalName() == Match.class.getCanonicalName()) {
+    public void putList(Class modelType, List items) {
+        if (modelType.getCanonicalName() == Match.class.getCanonicalName()) {
             putMatches(items);
-        } else if (class_object.getCanonicalName() == Tournament.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == Tournament.class.getCanonicalName()) {
             putTournaments(items);
-        } else if (class_object.getCanonicalName() == TournamentUser.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == TournamentUser.class.getCanonicalName()) {
             putTournamentUsers(items);
-        } else if (class_object.getCanonicalName() == Player.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == Player.class.getCanonicalName()) {
             putPlayers(items);
-        } else if (class_object.getCanonicalName() == MatchUserPoints.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == MatchUserPoints.class.getCanonicalName()) {
             putUserPoints(items);
-        } else if (class_object.getCanonicalName() == MatchPlayerScore.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == MatchPlayerScore.class.getCanonicalName()) {
             putMatchPlayerScores(items);
-        } else if (class_object.getCanonicalName() == MatchPlayerSelection.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == MatchPlayerSelection.class.getCanonicalName()) {
             putSelections(items);
-        } else if (class_object.getCanonicalName() == NewsPost.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == NewsPost.class.getCanonicalName()) {
             putNewsPosts(items);
-        } else if (class_object.getCanonicalName() == Innings.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == Innings.class.getCanonicalName()) {
             putInnings(items);
-        } else if (class_object.getCanonicalName() == User.class.getCanonicalName()) {
+        } else if (modelType.getCanonicalName() == User.class.getCanonicalName()) {
             putUsers(items);
         }
     }

@@ -156,10 +156,10 @@ public class FriendCompareScreen extends BaseScreen {
                     // A failed image is printed and swallowed, so the row's name, score and
                     // markers are still filled in.
                     try {
-                        NetworkImageView your_image =
+                        NetworkImageView yourImage =
                                 (NetworkImageView) row.findViewById(R.id.your_player_image);
 
-                        your_image.setImageUrl(yourPlayer.imageLink, imageLoader);
+                        yourImage.setImageUrl(yourPlayer.imageLink, imageLoader);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -190,9 +190,9 @@ public class FriendCompareScreen extends BaseScreen {
                     UiUtils.hideViews(yourViceCaptainText, yourCaptainText);
                 }
 
-                TextView userCaptainText =
+                TextView friendCaptainText =
                         (TextView) row.findViewById(R.id.friend_captain_text);
-                TextView userViceCaptainText =
+                TextView friendViceCaptainText =
                         (TextView) row.findViewById(R.id.friend_vice_captain_text);
 
                 // The same rule applies as for your side: friendSelection is non-null whenever
@@ -200,35 +200,35 @@ public class FriendCompareScreen extends BaseScreen {
                 if (i < friendSize) {
                     Player friendPlayer = friendPlayers.get(i);
                     try {
-                        NetworkImageView friend_image =
+                        NetworkImageView friendImage =
                                 (NetworkImageView) row.findViewById(R.id.friend_player_image);
 
-                        friend_image.setImageUrl(friendPlayer.imageLink, imageLoader);
+                        friendImage.setImageUrl(friendPlayer.imageLink, imageLoader);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    TextView userPlayerNameText =
+                    TextView friendPlayerNameText =
                             (TextView) row.findViewById(R.id.friend_player_name);
-                    TextView userScoreText =
+                    TextView friendScoreText =
                             (TextView) row.findViewById(R.id.friend_score_text);
-                    userPlayerNameText.setText(friendPlayer.name);
-                    userScoreText.setText("Score: " + friendPlayer.totalPoints);
+                    friendPlayerNameText.setText(friendPlayer.name);
+                    friendScoreText.setText("Score: " + friendPlayer.totalPoints);
 
                     if (friendPlayer.id == friendSelection.captain) {
-                        UiUtils.showViews(userCaptainText);
+                        UiUtils.showViews(friendCaptainText);
                     } else {
-                        UiUtils.hideViews(userCaptainText);
+                        UiUtils.hideViews(friendCaptainText);
                     }
                     if (friendPlayer.id == friendSelection.viceCaptain) {
-                        UiUtils.showViews(userViceCaptainText);
+                        UiUtils.showViews(friendViceCaptainText);
                     } else {
-                        UiUtils.hideViews(userViceCaptainText);
+                        UiUtils.hideViews(friendViceCaptainText);
                     }
                 } else {
-                    UiUtils.hideViews(userViceCaptainText, userCaptainText);
+                    UiUtils.hideViews(friendViceCaptainText, friendCaptainText);
                 }
             }
         }
@@ -239,17 +239,17 @@ public class FriendCompareScreen extends BaseScreen {
      * higher sortOrder first. An unknown selection id gives an empty list, never null.
      */
     private List<Player> getSortedPlayers(long selectionId) {
-        List<Player> yourPlayers;
-        MatchPlayerSelection yourSelection = dataStore.selections.get(selectionId);
-        if (yourSelection != null) {
-            List<Long> ids = yourSelection.matchPlayerScores;
-            yourPlayers = dataStore.filterByIds(dataStore.players, ids);
+        List<Player> players;
+        MatchPlayerSelection selection = dataStore.selections.get(selectionId);
+        if (selection != null) {
+            List<Long> ids = selection.matchPlayerScores;
+            players = dataStore.filterByIds(dataStore.players, ids);
 
-            Collections.sort(yourPlayers, new PlayerScoreComparator(this));
+            Collections.sort(players, new PlayerScoreComparator(this));
         } else {
-            yourPlayers = new ArrayList<Player>();
+            players = new ArrayList<Player>();
         }
-        return yourPlayers;
+        return players;
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * throws ClassCastException.
  */
 class PlayerScoreComparator implements Comparator {
-    final FriendCompareScreen outer;
+    final FriendCompareScreen screen;
 
-    PlayerScoreComparator(FriendCompareScreen outer) {
-        this.outer = outer;
+    PlayerScoreComparator(FriendCompareScreen screen) {
+        this.screen = screen;
     }
 
 

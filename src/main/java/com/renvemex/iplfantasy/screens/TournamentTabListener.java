@@ -14,15 +14,15 @@ class TournamentTabListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         screen.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ttrans) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

@@ -23,8 +23,8 @@ public class WebViewScreen extends BaseScreen {
         // The extras must be read before showTitle and loadUrl, which both depend on them.
         readRequestExtras();
         showTitle();
-        WebView mWebview = (WebView) activity.findViewById(R.id.webview);
-        mWebview.loadUrl(url);
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        webView.loadUrl(url);
     }
 
     private void readRequestExtras() {

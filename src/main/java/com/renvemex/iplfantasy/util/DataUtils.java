@@ -8,9 +8,9 @@ import org.json.JSONException;
 
 public class DataUtils {
 
-    public static String formatOvers(int temp) {
+    public static String formatOvers(int balls) {
         // Example: 20 gives "3.2".
-        return (temp / 6) + "." + (temp % 6);
+        return (balls / 6) + "." + (balls % 6);
     }
 
     public static List<Long> parseLongArray(JSONArray array) {
@@ -34,9 +34,9 @@ public class DataUtils {
     }
 
     public static boolean containsId(List<Long> idList, long id) {
-        for (Long teamId : idList) {
+        for (Long listedId : idList) {
             // Unboxes each element, so a null entry throws NullPointerException.
-            if (teamId == id) {
+            if (listedId == id) {
                 return true;
             }
         }

@@ -80,12 +80,12 @@ public class SocialLoginHelper {
                 Log.d("SocialLoginUtils", "No network available. Not Registering user.");
             } else {
                 ApiRequest request = buildRegistrationRequest(context, user);
-                RequestDataFetcher.getInstance(context).execute(context, request, createLoginListener(context), getRequestQueue());
+                RequestDataFetcher.getInstance(context).execute(context, request, createLoginListener(context), getErrorListener());
             }
         }
     }
 
-    private static Response.ErrorListener getRequestQueue() {
+    private static Response.ErrorListener getErrorListener() {
         return null;
     }
 
