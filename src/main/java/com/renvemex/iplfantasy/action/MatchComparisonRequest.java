@@ -24,16 +24,11 @@ public class MatchComparisonRequest extends BaseRequest {
      * AppRouter's key exactly, including its spelling.
      */
     public static RouteTransaction openComparison(Context context, long id,long[] userList) {
-        RouteTransaction transaction = null;
-
         Bundle bundle = new Bundle();
         bundle.putLong("id", id);
         bundle.putLongArray("user_ids", userList);
 
-        AppRouter appRouter = AppRouter.getInstance();
-        transaction = appRouter.open("scheduled_match.comparision", bundle, context);
-
-        return transaction;
+        return AppRouter.getInstance().open("scheduled_match.comparision", bundle, context);
     }
 
     @Override

@@ -18,16 +18,11 @@ public class NewsPostRequest extends BaseRequest {
      * name must match the key registered in AppRouter. newsPost must not be null.
      */
     public static RouteTransaction openNewsPost(NewsPost newsPost, Context context) {
-        RouteTransaction transaction = null;
-
         Bundle bundle = new Bundle();
         bundle.putLong("id", newsPost.id);
         bundle.putString("url", newsPost.link);
         bundle.putString("title", newsPost.title);
-        AppRouter appRouter = AppRouter.getInstance();
-        transaction = appRouter.open("news_post", bundle, context);
-
-        return transaction;
+        return AppRouter.getInstance().open("news_post", bundle, context);
     }
 
     @Override

@@ -25,9 +25,7 @@ public class ScheduledMatchLeaderboardRequest extends BaseRequest {
         Bundle bundle = new Bundle();
         bundle.putLong("id", match.id);
         bundle.putString("name", match.matchName);
-        AppRouter appRouter = AppRouter.getInstance();
-        RouteTransaction transaction = appRouter.open("scheduled_match.leaderboard", bundle, context);
-        return transaction;
+        return AppRouter.getInstance().open("scheduled_match.leaderboard", bundle, context);
     }
 
     /**
@@ -37,9 +35,7 @@ public class ScheduledMatchLeaderboardRequest extends BaseRequest {
     public static RouteTransaction openLeaderboard(Context context, Long matchId) {
         Bundle bundle = new Bundle();
         bundle.putLong("id", matchId);
-        AppRouter appRouter = AppRouter.getInstance();
-        RouteTransaction transaction = appRouter.open("scheduled_match.leaderboard", bundle, context);
-        return transaction;
+        return AppRouter.getInstance().open("scheduled_match.leaderboard", bundle, context);
     }
 
     @Override

@@ -19,15 +19,10 @@ public class ScheduledMatchRequest extends BaseRequest {
      * Stores id and match_status, and createFragment reads both back.
      */
     public static RouteTransaction openScheduledMatch(Context context, Match match) {
-        RouteTransaction transaction = null;
-
         Bundle bundle = new Bundle();
         bundle.putLong("id", match.id);
         bundle.putInt("match_status", match.matchStatus);
-        AppRouter appRouter = AppRouter.getInstance();
-        transaction = appRouter.open("scheduled_match", bundle, context);
-
-        return transaction;
+        return AppRouter.getInstance().open("scheduled_match", bundle, context);
     }
 
     @Override

@@ -25,9 +25,7 @@ public class TournamentLeaderboardRequest extends BaseRequest {
         Bundle bundle = new Bundle();
         bundle.putLong("id", tournament.id);
         bundle.putString("name", tournament.name);
-        AppRouter appRouter = AppRouter.getInstance();
-        RouteTransaction transaction = appRouter.open("tournament.leaderboard", bundle, context);
-        return transaction;
+        return AppRouter.getInstance().open("tournament.leaderboard", bundle, context);
     }
 
     /**
@@ -37,9 +35,7 @@ public class TournamentLeaderboardRequest extends BaseRequest {
     public static RouteTransaction openLeaderboard(Context context, Long tournamentId) {
         Bundle bundle = new Bundle();
         bundle.putLong("id", tournamentId);
-        AppRouter appRouter = AppRouter.getInstance();
-        RouteTransaction transaction = appRouter.open("tournament.leaderboard", bundle, context);
-        return transaction;
+        return AppRouter.getInstance().open("tournament.leaderboard", bundle, context);
     }
 
     @Override

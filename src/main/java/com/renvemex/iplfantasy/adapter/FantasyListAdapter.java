@@ -120,7 +120,7 @@ public class FantasyListAdapter extends BaseAdapter {
             holder.rankText.setText("Rank: " + item.rank);
             holder.matchText.setPadding(0, 0, 0, 0);
         } else {
-            UiUtils.hideViews(new View[]{holder.pointsText, holder.rankText});
+            UiUtils.hideViews(holder.pointsText, holder.rankText);
             holder.matchText.setPadding(padding, padding, padding, padding);
         }
 
@@ -138,7 +138,7 @@ public class FantasyListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            UiUtils.hideViews(new View[]{holder.selectionIndicator});
+            UiUtils.hideViews(holder.selectionIndicator);
         }
     }
 
@@ -245,7 +245,7 @@ public class FantasyListAdapter extends BaseAdapter {
             skippedSections++;
             if (current == 0) {
                 // Header ids are the section type, so they can collide with match ids.
-                return (long) section.sectionType;
+                return section.sectionType;
             } else if (current <= section.count) {
                 return items.get(position - skippedSections).id;
             } else {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 
 import com.renvemex.iplfantasy.fragments.NewsFragment;
 import com.renvemex.iplfantasy.fragments.ScheduledMatchesFragment;
@@ -28,7 +29,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(final int position) {
         // A null dashboard still builds each fragment, just without initial id arguments.
-        android.support.v4.app.ListFragment fragment;
+        ListFragment fragment;
         if (position == 0) {
             fragment = new TournamentsFragment();
             if (tabData != null) {

@@ -1,6 +1,8 @@
 package com.renvemex.iplfantasy.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.renvemex.iplfantasy.MainApplication;
 import com.renvemex.iplfantasy.R;
@@ -30,13 +33,13 @@ import java.util.List;
  */
 public class PlayerSelectionListAdapter extends BaseAdapter {
 
-    private final android.support.v4.app.FragmentActivity activity;
+    private final FragmentActivity activity;
     final SelectionListener listener;
     protected final ListView listView;
     List<Player> players;
     List<Long> selectedIds;
     HashMap<Long, Player> playersById;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
     /**
      * One shared listener per button kind. Each finds its row from the clicked view at click time,
      * so recycled rows need no rebinding of listeners.
@@ -61,9 +64,8 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
     long viceCaptainId;
     long matchId;
 
-    public PlayerSelectionListAdapter(android.support.v4.app.FragmentActivity activity, android
-                                              .support.v4.app.ListFragment
-                                              fragment, View rootView, SelectionListener listener) {
+    public PlayerSelectionListAdapter(FragmentActivity activity, ListFragment fragment,
+                                      View rootView, SelectionListener listener) {
         this.activity = activity;
         this.listener = listener;
         this.listView = fragment.getListView();
@@ -496,6 +498,6 @@ public class PlayerSelectionListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         int rowType = getItemViewType(i);
         Object rowData = getItem(i);
-        return rowType == 0 ? bindRulesView((SelectionRules) rowData, view) : bindPlayerRow((Player) getItem(i), view, activity, inflater);
+        return rowType == 0 ? bindRulesView((SelectionRules) rowData, view) : bindPlayerRow((Player) rowData, view, activity, inflater);
     }
 }

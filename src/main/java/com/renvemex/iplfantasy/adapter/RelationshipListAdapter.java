@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.renvemex.iplfantasy.MainApplication;
 import com.renvemex.iplfantasy.R;
@@ -31,7 +32,7 @@ public class RelationshipListAdapter extends BaseAdapter {
 
     final Context context;
     private final LayoutInflater inflater;
-    private final com.android.volley.toolbox.ImageLoader imageLoader;
+    private final ImageLoader imageLoader;
     private final int acceptButtonId = R.id.accept_btn;
     List<User> relationships;
     private ArrayList<UserFilter> sections;

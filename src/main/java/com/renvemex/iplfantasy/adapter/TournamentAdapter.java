@@ -48,7 +48,7 @@ public class TournamentAdapter extends BaseAdapter {
             scoreText.setText("Tournament score: " + tournament.points);
             rankText.setText("Rank: " + tournament.rank);
         } else {
-            UiUtils.hideViews(new View[]{scoreText, rankText});
+            UiUtils.hideViews(scoreText, rankText);
         }
         // Replaced on every bind, so a recycled row launches its current tournament.
         view.setOnClickListener(new TournamentClickListener(this, tournament));

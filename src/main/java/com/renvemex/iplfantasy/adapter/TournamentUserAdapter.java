@@ -45,12 +45,11 @@ public class TournamentUserAdapter extends BaseAdapter {
     }
 
     public void bindUserRow(UserRowHolder holder, TournamentUser user, long currentUserId, View view) {
-        View base = view;
         // The background is set in both branches because rows are recycled.
         if (currentUserId == user.user) {
-            base.setBackgroundResource(R.drawable.player_selected_drawable);
+            view.setBackgroundResource(R.drawable.player_selected_drawable);
         } else {
-            base.setBackgroundResource(R.drawable.card_now_style_drawable);
+            view.setBackgroundResource(R.drawable.card_now_style_drawable);
         }
         User userObject = ModelCache.getInstance().users.get(user.user);
         // Users missing from the cache leave the row's name and avatar unchanged.
@@ -61,7 +60,7 @@ public class TournamentUserAdapter extends BaseAdapter {
         // Rank 0 means unranked: the score shows "N/A" and the rank is hidden.
         if (user.rank == 0) {
             holder.score.setText("N/A");
-            UiUtils.hideViews(new View[]{holder.rank});
+            UiUtils.hideViews(holder.rank);
         } else {
             holder.rank.setText("Rank: " + user.rank);
             holder.score.setText("Score: " + user.points);

@@ -1,5 +1,7 @@
 package com.renvemex.iplfantasy.adapter;
 
+import com.renvemex.iplfantasy.model.MatchUserPoints;
+
 import java.util.Comparator;
 
 /**
@@ -13,14 +15,13 @@ class UserRankComparator implements Comparator{
 		this.owner = owner;
 	}
 	
-	public int compareRank(com.renvemex.iplfantasy.model.MatchUserPoints o1,
-			com.renvemex.iplfantasy.model.MatchUserPoints o2) {
+	public int compareRank(MatchUserPoints o1, MatchUserPoints o2) {
 		return o1.rank-o2.rank;
 	}
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareRank((com.renvemex.iplfantasy.model.MatchUserPoints) lhs, (com.renvemex.iplfantasy.model.MatchUserPoints) rhs);
+		return compareRank((MatchUserPoints) lhs, (MatchUserPoints) rhs);
 	}
 
 }

@@ -65,7 +65,7 @@ public class RequestDataFetcher {
             //If it is a get request, modify the url with attributes
             if (apiRequest.method == Request.Method.GET) {
                 JSONObject jsonObject = apiRequest.body;
-                Iterator<String> keys = (Iterator<String>) jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
                 // For example, a body of {a:1, ids:[2,3]} makes the url end in "?a=1&ids=2,3" once
                 // the last "&" is cut. With no keys, no "?" is added.
                 if (keys.hasNext()) {

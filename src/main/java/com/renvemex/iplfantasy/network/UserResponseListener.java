@@ -14,8 +14,6 @@ class UserResponseListener implements Response.Listener<JSONObject> {
      */
     @Override
     public void onResponse(JSONObject response) {
-        ResponseParser responseParser = new ResponseParser();
-
-        User user = responseParser.parseObject(response, User.class);
+        ResponseParser.parseObject(response, User.class);
     }
 }

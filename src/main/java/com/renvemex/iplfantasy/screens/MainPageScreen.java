@@ -20,6 +20,7 @@ import com.renvemex.iplfantasy.model.Dashboard;
 import com.renvemex.iplfantasy.model.ModelCache;
 import com.renvemex.iplfantasy.model.Refreshable;
 import com.renvemex.iplfantasy.action.AppRouter;
+import com.renvemex.iplfantasy.util.ActionMenuHelper;
 import com.renvemex.iplfantasy.util.DebugLogger;
 import com.renvemex.iplfantasy.util.BusProvider;
 import com.renvemex.iplfantasy.util.UiUtils;
@@ -59,7 +60,7 @@ public class MainPageScreen extends BaseScreen {
     private void hideProgressBar() {
         // Clears the action bar sync indicator along with the progress bar, so both loading signs
         // go away together.
-        com.renvemex.iplfantasy.util.ActionMenuHelper.setSyncProgressVisible(false, menu);
+        ActionMenuHelper.setSyncProgressVisible(false, menu);
         UiUtils.hideViews(progressBar);
     }
 
@@ -111,7 +112,7 @@ public class MainPageScreen extends BaseScreen {
                 DebugLogger.logError("MainUIBuilder", "Not showing Progress Bar");
                 hideProgressBar();
             }
-            com.renvemex.iplfantasy.util.ActionMenuHelper.setSyncProgressVisible(true, menu);
+            ActionMenuHelper.setSyncProgressVisible(true, menu);
         }
     }
 

@@ -2,6 +2,7 @@ package com.renvemex.iplfantasy.screens;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 
 import com.renvemex.iplfantasy.fragments.MatchUserPointsFragment;
@@ -15,7 +16,7 @@ import com.renvemex.iplfantasy.adapter.MainPagerAdapter;
  * A pager adapter that supplies the fragments shown in the match tabs.
  * Match mode -3 has only the Match and News pages.
  */
-public class ScheduledMatchPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class ScheduledMatchPagerAdapter extends FragmentPagerAdapter {
     final int matchMode;
     final Match match;
 

@@ -9,7 +9,7 @@ import com.renvemex.iplfantasy.R;
 
 public class ActionMenuHelper {
 
-    @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void setSyncProgressVisible(boolean visible, Menu menu) {
         // Strictly greater, so API 11 itself is skipped; a null menu or missing sync item is
         // ignored.

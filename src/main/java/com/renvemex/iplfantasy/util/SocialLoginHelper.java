@@ -91,7 +91,7 @@ public class SocialLoginHelper {
 
     private static ApiRequest buildRegistrationRequest(Context context, GraphUser user) {
         ApiRequest request = new ApiRequest();
-        request.method = 1;
+        request.method = com.android.volley.Request.Method.POST;
         request.url = ApiConfig.buildUrl("/api/v2/users");
         JSONObject body = new JSONObject();
         // JSONObject.put with a null value removes the key, so missing profile fields are left
