@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1, 5, 6, 7, 9, 10, 11, 12 and 15: browsing from the launcher by tapping rows and menu items.
+ * Browsing from the launcher by tapping rows and menu items.
  */
 public class BrowseJobsTest extends AppTestCase {
     @Test

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2-4: the sign-in screen on a first start, Google account sign-in, Facebook login. Each test
+ * Signing in: the sign-in screen on a first start, Google account sign-in, Facebook login. Each test
  * ends with the main page on top: AppTestCase pauses again, on tear-down, an activity it paused when
  * starting one above it, and the main page cannot leave the bus twice.
  */

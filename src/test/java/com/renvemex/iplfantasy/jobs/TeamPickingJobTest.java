@@ -26,7 +26,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * Job 8: pick a team for the match open for selection and save it.
+ * Team picking: pick a team for the match open for selection and save it.
  */
 public class TeamPickingJobTest extends AppTestCase {
     private static final List<Long> TEAM =
